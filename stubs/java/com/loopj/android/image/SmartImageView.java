@@ -1,0 +1,32 @@
+// Replacement for loopj SmartImageView: an ImageView whose URL is loaded by Universal-Image-Loader.
+package com.loopj.android.image;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+public class SmartImageView extends ImageView {
+
+	public SmartImageView(Context context) {
+		super(context);
+	}
+
+	public SmartImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public SmartImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public void setImageUrl(String url) {
+		ImageLoader loader = ImageLoader.getInstance();
+		if (!loader.isInited()) {
+			loader.init(ImageLoaderConfiguration.createDefault(getContext().getApplicationContext()));
+		}
+		loader.displayImage(url, this);
+	}
+}

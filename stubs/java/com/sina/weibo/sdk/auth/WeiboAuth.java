@@ -1,0 +1,10 @@
+// Stand-in for the Sina Weibo SDK 2.x auth settings.
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+public class WeiboAuth {
+
+	public WeiboAuth(Context context, String appKey, String redirectUrl, String scope) {
+	}
+}
