@@ -6,11 +6,12 @@ import android.support.v4.app.FragmentActivity;
 
 import com.quavavex.bookhcool.adapter.BaseListAdaper;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -45,7 +46,14 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public static String readSDFile(String path) throws IOException {
-		return new String(Files.readAllBytes(new File(path).toPath()), "UTF-8");
+		DataInputStream in = new DataInputStream(new FileInputStream(path));
+		try {
+			byte[] b = new byte[(int) new File(path).length()];
+			in.readFully(b);
+			return new String(b, "UTF-8");
+		} finally {
+			in.close();
+		}
 	}
 
 	public void writeSDFile(String path, String content) throws IOException {
