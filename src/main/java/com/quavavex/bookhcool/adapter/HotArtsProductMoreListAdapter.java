@@ -52,7 +52,7 @@ public class HotArtsProductMoreListAdapter extends BaseListAdaper<ArtProducInfo>
             AQuery helper = new AQuery(itemview);
             ((AQuery) helper.id(R.id.hot_arts_product_item_more_type)).text("分类:" + rowdata.getCatename());
             ((AQuery) helper.id(R.id.hot_arts_product_item_more_name)).text(rowdata.getContent());
-            ((AQuery) helper.id(R.id.hot_arts_product_item_more_hw)).text("高" + rowdata.getWidth() + "厘米 , 横长" + rowdata.getHeight() + "厘米");
+            ((AQuery) helper.id(R.id.hot_arts_product_item_more_hw)).text("高" + rowdata.getHeight() + "厘米 , 横长" + rowdata.getWidth() + "厘米");
             ((AQuery) helper.id(R.id.hot_arts_product_item_more_price)).text("市场价格:" + rowdata.getPrice());
             // A new image adapter is built on every bind, so a recycled row never shows the
             // previous item's images.
