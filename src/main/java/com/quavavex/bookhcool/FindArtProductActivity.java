@@ -41,7 +41,7 @@ public class FindArtProductActivity extends BaseActivity implements CustomListVi
 		adapter = new HotArtsProductMoreListAdapter(this);
 		listView.setAdapter(adapter);
 		SettingUtils.removeSettingProp(this, WsConstant.REFRESH);
-		GetList();
+		GetList(0);
 	}
 
 	@Override
@@ -49,20 +49,17 @@ public class FindArtProductActivity extends BaseActivity implements CustomListVi
 		super.onResume();
 		if (SettingUtils.getSettingPropAsString(this, WsConstant.REFRESH) != null) {
 			SettingUtils.removeSettingProp(this, WsConstant.REFRESH);
-			pageNum = 0;
 			listView.setCanLoadMore(false);
-			GetList();
+			GetList(0);
 		}
 	}
 
 	@Override
 	public void onLoadMore() {
-		pageNum++;
-		GetList();
+		GetList(pageNum + 1);
 	}
 
-	private void GetList() {
-		final int page = pageNum;
+	private void GetList(final int page) {
 		String url = WsConstant.HOT_ARTPRODUCT + "&userid="
 				+ SettingUtils.getSettingPropAsString(this, WsConstant.U_ID) + "&page=" + page;
 		try {
@@ -79,6 +76,7 @@ public class FindArtProductActivity extends BaseActivity implements CustomListVi
 						return;
 					}
 					List<ArtProducInfo> data = respobj.getData();
+					pageNum = page;
 					if (page == 0) {
 						adapter.setItemdatas(new ArrayList<ArtProducInfo>());
 					}
