@@ -62,6 +62,16 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// The onboarding's "是" removes U_ID: back here, be the guest again.
+		if (SettingUtils.getSettingPropAsString(this, WsConstant.U_ID) == null) {
+			SettingUtils.putSettingProp(this, WsConstant.U_ID, "0");
+			SettingUtils.putSettingProp(this, WsConstant.U_NAME, "游客");
+		}
+	}
+
+	@Override
 	public void onCheckedChanged(RadioGroup group, int id) {
 		if (id == R.id.tab_rb_e) {
 			boolean guest = SettingUtils.getSettingPropAsString(this, WsConstant.U_ID).equals("0");
