@@ -226,7 +226,7 @@ public class AccountTest extends AppTestBase {
 		logIn(login, "new", "123456");
 		FindArtersIndexActivity index = follow(login, FindArtersIndexActivity.class);
 		ListView arts = (ListView) index.findViewById(R.id.arts_listview);
-		await(() -> arts.getAdapter().getCount() == 4);
+		await(() -> arts.getAdapter().getCount() == 10);
 		View row = arts.getAdapter().getView(0, null, arts);
 		assertEquals("李白石", ((TextView) row.findViewById(R.id.tv_guanzhu_name)).getText().toString());
 		row.findViewById(R.id.layout_guanzhu).performClick();

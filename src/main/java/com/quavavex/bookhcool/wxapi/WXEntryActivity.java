@@ -39,11 +39,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// A fresh install has no user yet: start as the guest that logout leaves behind.
-		if (SettingUtils.getSettingPropAsString(this, WsConstant.U_ID) == null) {
-			SettingUtils.putSettingProp(this, WsConstant.U_ID, "0");
-			SettingUtils.putSettingProp(this, WsConstant.U_NAME, "游客");
-		}
+		seedGuest();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		BookCoolApplication.getInstance().addActivity(this);
@@ -65,6 +61,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 	protected void onRestart() {
 		super.onRestart();
 		// The onboarding's "是" removes U_ID: back here, be the guest again.
+		seedGuest();
+	}
+
+	/** With no user (a fresh install), be the guest that logout leaves behind. */
+	private void seedGuest() {
 		if (SettingUtils.getSettingPropAsString(this, WsConstant.U_ID) == null) {
 			SettingUtils.putSettingProp(this, WsConstant.U_ID, "0");
 			SettingUtils.putSettingProp(this, WsConstant.U_NAME, "游客");
