@@ -28,6 +28,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quavavex.bookhcool.adapter.FenSiListAdapter;
 import com.quavavex.bookhcool.adapter.GuanZhuListAdapter;
 import com.quavavex.bookhcool.adapter.PersonShareAdapter;
 import com.quavavex.bookhcool.model.GuanZhuFenSiInfoResp;
@@ -59,13 +60,15 @@ import java.util.Map;
  */
 public class PersonInfosActivity extends BaseActivity implements
 		View.OnClickListener, PersonShareAdapter.UpdateNotifyShardDataSetChangedListener,
-		GuanZhuListAdapter.UpdateNotifyDataSetChangedListener {
+		GuanZhuListAdapter.UpdateNotifyDataSetChangedListener,
+		FenSiListAdapter.UpdateNotifyFensiDataSetChangedListener {
 	ListView listView;
 	View loadMoreView;
 	private int visibleLastIndex = 0;
 	RelativeLayout layout_stop;
 	PersonShareAdapter oneAdapter, twoAdapter, threeAdapter;
-	GuanZhuListAdapter fourAdapter, fiveAdapter;
+	GuanZhuListAdapter fourAdapter;
+	FenSiListAdapter fiveAdapter;
 	boolean hasMore = true;
 	int pageNum = 0;
 	Button btn_back;
@@ -100,7 +103,7 @@ public class PersonInfosActivity extends BaseActivity implements
 		twoAdapter = new PersonShareAdapter(this);
 		threeAdapter = new PersonShareAdapter(this);
 		fourAdapter = new GuanZhuListAdapter(this);
-		fiveAdapter = new GuanZhuListAdapter(this);
+		fiveAdapter = new FenSiListAdapter(this);
 		oneAdapter.setUpdateShareNotifyListener(this);
 		twoAdapter.setUpdateShareNotifyListener(this);
 		threeAdapter.setUpdateShareNotifyListener(this);

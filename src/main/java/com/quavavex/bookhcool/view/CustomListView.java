@@ -56,8 +56,10 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		updateFooter();
 	}
 
+	/** Registering a listener (after a full page) allows loading again. */
 	public void setOnLoadListener(OnLoadMoreListener l) {
 		loadMoreListener = l;
+		canLoadMore = true;
 		updateFooter();
 	}
 
