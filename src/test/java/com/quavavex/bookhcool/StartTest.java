@@ -41,7 +41,7 @@ public class StartTest extends AppTestBase {
 		assertVisible(main, FragmentThree.class);
 		tabs.check(R.id.tab_rb_d);
 		assertVisible(main, FragmentFour.class);
-		tabs.check(R.id.tab_rb_e);
+		main.findViewById(R.id.tab_rb_e).performClick();
 		follow(main, LoginActivity.class);
 		assertEquals(R.id.tab_rb_d, tabs.getCheckedRadioButtonId());
 	}
