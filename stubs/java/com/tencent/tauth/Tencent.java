@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Tencent {
+	public static Bundle last; // the last share asked for
 	private final QQToken token;
 
 	private Tencent(String appId) {
@@ -50,6 +51,7 @@ public class Tencent {
 	}
 
 	public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+		last = params;
 		answer(listener, new JSONObject());
 	}
 

@@ -128,8 +128,10 @@ public class ArtsProductDetailActivity extends BaseActivity implements View.OnCl
 									summary = respobj.getData().getTitle();
 									list = respobj.getData().getImgPath();
 									// Each image gets the next img_id as its view id, which
-									// becomes the "index" passed to ImageShowActivity, so the
-									// first image of the first load opens at 0.
+									// becomes the "index" passed to ImageShowActivity; a reload
+									// replaces the images and counts again from 0.
+									layout_auto.removeAllViews();
+									img_id = 0;
 									for(int i = 0;i<list.size();i++){
 										final ImageView iView = new ImageView(ArtsProductDetailActivity.this);
 										iView.setMinimumHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -150,9 +152,6 @@ public class ArtsProductDetailActivity extends BaseActivity implements View.OnCl
 										LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 										lParams.setMargins(10, 8, 10, 0);
 										layout_auto.addView(iView,lParams);
-										// img_id is never reset, so a reload from onActivityResult
-										// appends a second set of images with ids after the first
-										// set.
 										img_id++;
 									}
 									tv_artname.setText("《"+respobj.getData().getTitle()+"》");
@@ -161,7 +160,7 @@ public class ArtsProductDetailActivity extends BaseActivity implements View.OnCl
 									tv_artprice.setText("报价: " + respobj.getData().getPrice());
 									tv_introduce.setText("    " + respobj.getData().getArts_desc());
 									MainDetailDisAdapter mainDisAdapter = new MainDetailDisAdapter(ArtsProductDetailActivity.this,respobj.getData().getTopicid(),respobj.getData().getComments());
-									mainDisAdapter.setItemdatas(respobj.getData().getComments());
+									mainDisAdapter.addItemDatas(respobj.getData().getComments());
 									mainDisAdapter.notifyDataSetChanged();
 									listView.setAdapter(mainDisAdapter);
 									// The counters are set from strings, and the click handlers

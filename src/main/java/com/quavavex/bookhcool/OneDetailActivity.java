@@ -63,9 +63,8 @@ public class OneDetailActivity extends BaseActivity implements View.OnClickListe
 		btn_diss = (Button) findViewById(R.id.btn_detail_auther_discuss);
 		btn_diss.setOnClickListener(this);
 
-		// Both "islike" and "iscollect" extras must be present. A missing extra makes
-		// getStringExtra return null and throws here; any value other than "yes" leaves the flag
-		// false.
+		// The callers put "islike" and "iscollect" as "yes" or "no"; any value other than "yes"
+		// leaves the flag false.
 		if (getIntent().getStringExtra("islike").equals("yes")) {
 			islike = true;
 			btn_like.setBackgroundResource(R.drawable.ic_love_select);

@@ -13,11 +13,13 @@ import com.tencent.tauth.IUiListener;
 import org.json.JSONObject;
 
 public class QQShare {
+	public static Bundle last; // the last share asked for
 
 	public QQShare(Context context, QQToken token) {
 	}
 
 	public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
+		last = params;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				listener.onComplete(new JSONObject());

@@ -171,6 +171,8 @@ public class PersonShareAdapter extends BaseListAdaper<MainListInfo> {
 					Intent intent = new Intent(context,
 							OneDetailActivity.class);
 					intent.putExtra("topicid", mainListInfo.getTopicid());
+					intent.putExtra("islike", mainListInfo.isIslike() ? "yes" : "no");
+					intent.putExtra("iscollect", mainListInfo.isIscollect() ? "yes" : "no");
 					context.startActivity(intent);
 				}
 			});

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quavavex.bookhcool.BaseActivity;
 import com.quavavex.bookhcool.R;
 import com.quavavex.bookhcool.adapter.MainAdapter;
 import com.quavavex.bookhcool.adapter.MainAdapter.MainDeleteInterFace;
@@ -279,9 +280,9 @@ public class FragmentOne extends BaseFragmentV implements
 	public void GoRefresh() {
 		try {
 			cache=1;
+			pageNum=0;
 			HttpCaller httpCaller = new HttpCaller(context);
-			// Always asks for page 0 whatever pageNum holds; callers that reset paging set pageNum
-			// to 0 themselves.
+			// Always asks for page 0, so the next page loaded by scrolling is page 1.
 			String url = WsConstant.MAIN_LIST+"&userid="+SettingUtils.getSettingPropAsString(context, WsConstant.U_ID)+"&"+"page="+0;
 			Class<MainListInfoResp> c = MainListInfoResp.class;
 			AsyncHttpCallHandle wscallhanCallHandle = new AsyncHttpCallHandle() {
@@ -302,6 +303,7 @@ public class FragmentOne extends BaseFragmentV implements
 									mainAdapter.clearItemDatas(respobj.getData());
 									mainAdapter.addItemDatas(respobj.getData());
 									mainAdapter.notifyDataSetChanged();
+									((BaseActivity) context).writeSDFile(WsConstant.SD_PATH+"/CacheData.txt", JsonUtils.buildJsonContentFromBean(respobj));
 									// hasMore is set to false on a short first page but is not set
 									// back to true here, so a later full refresh does not restart
 									// paging.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 public class WXAPIFactory {
+	public static BaseReq last; // the last request sent
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new IWXAPI() {
@@ -13,6 +14,7 @@ public class WXAPIFactory {
 			}
 
 			public boolean sendReq(BaseReq req) {
+				last = req;
 				return true;
 			}
 

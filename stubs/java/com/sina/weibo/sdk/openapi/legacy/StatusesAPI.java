@@ -8,12 +8,14 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.net.RequestListener;
 
 public class StatusesAPI {
+	public static String last; // the last status posted
 
 	public StatusesAPI(Oauth2AccessToken token) {
 	}
 
 	public void uploadUrlText(String status, String imageUrl, String pic_id, String lat, String lon,
 			final RequestListener listener) {
+		last = status;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				listener.onComplete("{\"id\":" + System.currentTimeMillis() + "}");
