@@ -180,6 +180,7 @@ public class PersonPagesTest extends AppTestBase {
 		assertEquals("[相互关注, 已关注, 已关注]", names(lv, R.id.tv_guanzhu_oc).toString());
 
 		OthersPersonInfoActivity four = openFromFollows(page, 3, "4");
+		await(() -> four.listView.getAdapter() != null);
 		header(four.listView).findViewById(R.id.tab_rb_e).performClick();
 		await(() -> names(four.listView, R.id.tv_guanzhu_name).toString().equals("[墨香, 路人甲]"));
 		assertEquals("关注", text(row(four.listView, 2), R.id.tv_guanzhu_oc));
