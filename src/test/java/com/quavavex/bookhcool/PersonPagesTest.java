@@ -199,7 +199,7 @@ public class PersonPagesTest extends AppTestBase {
 		assertFalse(row(lv, 1).findViewById(R.id.layout_guanzhu).isEnabled());
 		row(lv, 2).findViewById(R.id.layout_guanzhu).performClick();
 		await(() -> names(lv, R.id.tv_guanzhu_oc).toString().equals("[相互关注, 相互关注]"));
-		assertTrue(headTabs(lv).endsWith("关注\n4 粉丝\n2"));
+		await(() -> headTabs(lv).endsWith("关注\n4 粉丝\n2"));
 	}
 
 	@Test
