@@ -75,7 +75,7 @@ public class PersonPagesTest extends AppTestBase {
 		row(lv, 2).findViewById(R.id.btn_person_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
 		await(() -> headTabs(lv).startsWith("分享\n1 收藏\n3 喜欢\n11"));
-		assertEquals("[周末整理书房。]", names(lv, R.id.person_share_content).toString());
+		await(() -> names(lv, R.id.person_share_content).toString().equals("[周末整理书房。]"));
 		row(lv, 1).findViewById(R.id.person_share_content).performClick();
 		assertEquals("109", next(page, DetailActivity.class).intent.getStringExtra("topicid"));
 		row(lv, 1).findViewById(R.id.btn_more).performClick();
