@@ -421,10 +421,6 @@ public class AccountTest extends AppTestBase {
 		return Robolectric.buildActivity(cls).setup().get();
 	}
 
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	private static String setting(String key) {
 		return SettingUtils.getSettingPropAsString(org.robolectric.RuntimeEnvironment.getApplication(), key);
 	}

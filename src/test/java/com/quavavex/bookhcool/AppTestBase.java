@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quavavex.bookhcool.ws.WsConstant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import bookhcool.server.Server;
@@ -54,10 +61,26 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
+	/** Calls the replacement server's own API (any method is served) and returns the reply. */
+	protected static String api(String call) throws Exception {
+		try (Scanner in = new Scanner(new URL(WsConstant.HOST + "api/" + call).openStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
+	}
+
+	protected static String text(View root, int id) {
+		TextView t = (TextView) root.findViewById(id);
+		return t == null ? null : t.getText().toString();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	protected static void login(String uid, String name) {
 		com.quavavex.bookhcool.utils.SettingUtils.putSettingProp(RuntimeEnvironment.getApplication(),
-				com.quavavex.bookhcool.ws.WsConstant.U_ID, uid);
+				WsConstant.U_ID, uid);
 		com.quavavex.bookhcool.utils.SettingUtils.putSettingProp(RuntimeEnvironment.getApplication(),
-				com.quavavex.bookhcool.ws.WsConstant.U_NAME, name);
+				WsConstant.U_NAME, name);
 	}
 }

@@ -44,8 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -184,7 +182,7 @@ public class FeedTest extends AppTestBase {
 	@Test
 	public void repliesLikesDeletesAndExpandsCommentsInDetail() throws Exception {
 		for (int i = 1; i <= 3; i++) {
-			post(WsConstant.DISCUSS + "userid=3&topicid=101&to_comment_id=203&content=r" + i);
+			api("discuss?userid=3&topicid=101&to_comment_id=203&content=r" + i);
 		}
 		login("1", "墨香");
 		openFeed(10);
@@ -340,7 +338,7 @@ public class FeedTest extends AppTestBase {
 	@Test
 	public void pagingEndsOnShortPageAndRestartsFromPageZeroAfterDelete() throws Exception {
 		for (int i = 0; i < 11; i++) {
-			post(WsConstant.DISCUSS + "userid=1&topicid=101&content=r" + i + "&isrelay=isrelay");
+			api("discuss?userid=1&topicid=101&content=r" + i + "&isrelay=isrelay");
 		}
 		login("1", "墨香");
 		openFeed(10);
@@ -368,7 +366,7 @@ public class FeedTest extends AppTestBase {
 
 	@Test
 	public void artWorkReloadAfterCommentKeepsImagesAndDeletingOneCommentKeepsTheOthers() throws Exception {
-		post(WsConstant.DISCUSS + "userid=3&topicid=110&content=a");
+		api("discuss?userid=3&topicid=110&content=a");
 		login("1", "墨香");
 		openFeed(10);
 		row(2).findViewById(R.id.btn_more).performClick();
@@ -502,27 +500,11 @@ public class FeedTest extends AppTestBase {
 		return i;
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static ConnectivityManager net() {
 		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	static int bg(View v) {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
-	}
-
-	/** Arranges server content through its API. */
-	static void post(String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setRequestMethod("POST");
-		assertEquals(200, c.getResponseCode());
-		c.disconnect();
 	}
 }

@@ -35,8 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.util.Scanner;
 import java.util.regex.Pattern;
 
 public class FindTest extends AppTestBase {
@@ -300,11 +298,7 @@ public class FindTest extends AppTestBase {
 
 	/** Polls the server until its answer to the call matches the pattern. */
 	private static void awaitServer(final String call, final String pattern) throws Exception {
-		await(() -> {
-			try (Scanner in = new Scanner(new URL(WsConstant.HOST + "api/" + call).openStream(), "UTF-8")) {
-				return Pattern.compile(pattern).matcher(in.useDelimiter("\\A").next()).find();
-			}
-		});
+		await(() -> Pattern.compile(pattern).matcher(api(call)).find());
 	}
 
 	private static View tab(WXEntryActivity main, int rb, int index) {
@@ -318,9 +312,5 @@ public class FindTest extends AppTestBase {
 
 	private static void click(AdapterView<?> list, int pos) {
 		list.performItemClick(item(list, pos), pos, pos);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -390,17 +389,7 @@ public class PersonPagesTest extends AppTestBase {
 		return b.toString();
 	}
 
-	private static String text(View root, int id) {
-		TextView t = (TextView) root.findViewById(id);
-		return t == null ? null : t.getText().toString();
-	}
-
 	private static int bitmapWidth(Drawable d) {
 		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : -1;
-	}
-
-	/** Seeds server state as another client would. */
-	private static void api(String call) throws Exception {
-		new URL("http://127.0.0.1:" + System.getProperty("bookhcool.port") + "/api/" + call).openStream().close();
 	}
 }
