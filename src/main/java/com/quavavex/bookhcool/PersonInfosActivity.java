@@ -20,6 +20,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -34,6 +35,7 @@ import com.quavavex.bookhcool.adapter.PersonShareAdapter;
 import com.quavavex.bookhcool.model.GuanZhuFenSiInfoResp;
 import com.quavavex.bookhcool.model.LoginInfoResp;
 import com.quavavex.bookhcool.model.MainListInfoResp;
+import com.quavavex.bookhcool.model.PersonInfo;
 import com.quavavex.bookhcool.model.PersonInfoResp;
 import com.quavavex.bookhcool.utils.FileUtils;
 import com.quavavex.bookhcool.utils.ImageViewUtils;
@@ -158,6 +160,18 @@ public class PersonInfosActivity extends BaseActivity implements
 		}
 		loadMoreView = getLayoutInflater().inflate(R.layout.load_more, null);
 		listView.addFooterView(loadMoreView);
+		// A fan's row opens that user's page, as FenSiListAdapter's rows do in PersonItemFenSiFragment.
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Object item = parent.getItemAtPosition(position);
+				if (item instanceof PersonInfo) {
+					Intent intent = new Intent(PersonInfosActivity.this, OthersPersonInfoActivity.class);
+					intent.putExtra(WsConstant.OTHER_U_ID, ((PersonInfo) item).getUserid());
+					startActivity(intent);
+				}
+			}
+		});
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override

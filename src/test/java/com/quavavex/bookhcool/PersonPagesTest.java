@@ -199,6 +199,8 @@ public class PersonPagesTest extends AppTestBase {
 		row(lv, 2).findViewById(R.id.layout_guanzhu).performClick();
 		await(() -> names(lv, R.id.tv_guanzhu_oc).toString().equals("[相互关注, 相互关注]"));
 		await(() -> headTabs(lv).endsWith("关注\n4 粉丝\n2"));
+		lv.performItemClick(row(lv, 2), 2, 0);
+		assertEquals("5", next(page, OthersPersonInfoActivity.class).intent.getStringExtra(WsConstant.OTHER_U_ID));
 	}
 
 	@Test
