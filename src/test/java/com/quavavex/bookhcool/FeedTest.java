@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavavex.bookhcool.adapter.MainAdapter;
+import com.quavavex.bookhcool.model.MainListInfo;
 import com.quavavex.bookhcool.view.GalleryViewPager;
 import com.quavavex.bookhcool.ws.WsConstant;
 import com.quavavex.bookhcool.wxapi.WXEntryActivity;
@@ -262,6 +263,16 @@ public class FeedTest extends AppTestBase {
 		share(d.btn_share, 3);
 		await(() -> QQShare.last != null);
 		assertEquals(url, QQShare.last.getString("targetUrl"));
+
+		// a topic without images shares too
+		int noImages = 0;
+		while (!"109".equals(((MainListInfo) feed.getItem(noImages)).getTopicid())) {
+			noImages++;
+		}
+		QQShare.last = null;
+		share(row(noImages).findViewById(R.id.tv_auther_share), 3);
+		await(() -> QQShare.last != null);
+		assertEquals(WsConstant.WEB_SHARE_URL + "&groupid=1&topicid=109", QQShare.last.getString("targetUrl"));
 	}
 
 	@Test

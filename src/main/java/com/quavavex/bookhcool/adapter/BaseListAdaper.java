@@ -218,7 +218,7 @@ public class BaseListAdaper<T> extends BaseAdapter {
 					// again to post.
 					if (mAccessToken.isSessionValid()) {
 						StatusesAPI sApi = new StatusesAPI(mAccessToken);
-						sApi.uploadUrlText(summary + WsConstant.WEB_SHARE_URL + "&groupid="+groupid+"&topicid="+topicid, img_list.get(0), "", "", "", new RequestListener() {
+						sApi.uploadUrlText(summary + WsConstant.WEB_SHARE_URL + "&groupid="+groupid+"&topicid="+topicid, img_list.isEmpty() ? "" : img_list.get(0), "", "", "", new RequestListener() {
 							@Override
 							public void onIOException(IOException arg0) {}
 							@Override
@@ -324,7 +324,7 @@ public class BaseListAdaper<T> extends BaseAdapter {
 					params.putString("title",qq_string_title);
 					params.putString("summary", summary);
 					params.putString("targetUrl", WsConstant.WEB_SHARE_URL + "&groupid="+groupid+"&topicid="+topicid);
-					params.putString("imageUrl",img_list.get(0));
+					params.putString("imageUrl", img_list.isEmpty() ? "" : img_list.get(0));
 					doShareToQQ(context,params);
 					break;
 				case 4://QQ空间
