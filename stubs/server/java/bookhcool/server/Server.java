@@ -282,7 +282,9 @@ public class Server implements HttpHandler {
 			List<User> l = artists(p("words"));
 			if (p("verified").equals("1")) l.removeIf(u -> !u.isvip.equals("1"));
 			if (p("morehotartist").equals("1")) l.sort((a, b) -> count(follows, " " + b.id, false) - count(follows, " " + a.id, false));
-			return r(200, "", arts(page(l), uid));
+			l = page(l);
+			if (l.isEmpty() && num(p("page")) > 0) return r(400, "没有更多艺术家了", null);
+			return r(200, "", arts(l, uid));
 		}
 		case "hot_artproduct": {
 			List<Topic> l = new ArrayList<Topic>();

@@ -151,6 +151,8 @@ public class DetailActivity extends BaseActivity implements OnClickListener {
                 tv_name.setText(respobj.getData().getUsername());
                 // 时间
                 tv_time.setText(respobj.getData().getAddtime());
+                // 地址
+                tv_address.setText(respobj.getData().getQdaddress());
                 // 内容
                 tv_content.setText(respobj.getData().getContent());
 
@@ -336,6 +338,8 @@ public class DetailActivity extends BaseActivity implements OnClickListener {
                                     tv_name.setText(respobj.getData().getUsername());
                                     // 时间
                                     tv_time.setText(respobj.getData().getAddtime());
+                                    // 地址
+                                    tv_address.setText(respobj.getData().getQdaddress());
                                     // 内容
                                     tv_content.setText(respobj.getData().getContent());
 
@@ -456,6 +460,8 @@ public class DetailActivity extends BaseActivity implements OnClickListener {
                                     tv_name.setText(respobj.getData().getUsername());
                                     // 时间
                                     tv_time.setText(respobj.getData().getAddtime());
+                                    // 地址
+                                    tv_address.setText(respobj.getData().getQdaddress());
                                     // 内容
                                     tv_content.setText(respobj.getData().getContent());
 

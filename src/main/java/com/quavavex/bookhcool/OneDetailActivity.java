@@ -1,6 +1,7 @@
 package com.quavavex.bookhcool;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +10,12 @@ import android.widget.ListAdapter;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.quavavex.bookhcool.adapter.DetailAdapters;
+import com.quavavex.bookhcool.adapter.MainDetailDisAdapter;
 import com.quavavex.bookhcool.model.LoginInfoResp;
 import com.quavavex.bookhcool.model.MainDetailResp;
+import com.quavavex.bookhcool.model.MainListInfo;
+import com.quavavex.bookhcool.utils.ImageViewUtils;
 import com.quavavex.bookhcool.utils.SettingUtils;
 import com.quavavex.bookhcool.view.CircleImageView;
 import com.quavavex.bookhcool.view.MyListView;
@@ -19,6 +24,9 @@ import com.quavavex.bookhcool.ws.DialogUtils;
 import com.quavavex.bookhcool.ws.HttpCallResponse;
 import com.quavavex.bookhcool.ws.HttpCaller;
 import com.quavavex.bookhcool.ws.WsConstant;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Detail screen for one topic. Like and collect state arrive as "yes" extras in the launching
@@ -36,6 +44,7 @@ public class OneDetailActivity extends BaseActivity implements View.OnClickListe
 	Button btn_share, btn_like, btn_collect, btn_diss;
 	boolean islike, iscollect;
 	ScrollView scrollView;
+	MainListInfo info;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +65,7 @@ public class OneDetailActivity extends BaseActivity implements View.OnClickListe
 		tv_discuss = (TextView) findViewById(R.id.tv_detail_auther_discuss);
 
 		btn_share = (Button) findViewById(R.id.btn_detail_auther_share);
+		btn_share.setOnClickListener(this);
 		btn_like = (Button) findViewById(R.id.btn_detail_auther_zan);
 		btn_like.setOnClickListener(this);
 		btn_collect = (Button) findViewById(R.id.btn_detail_auther_collect);
@@ -131,12 +141,43 @@ public class OneDetailActivity extends BaseActivity implements View.OnClickListe
 						DialogUtils.safeCloseProgressDialog(pd);
 						if (null != callresp && callresp.isSuccess()) {
 							MainDetailResp respobj = (MainDetailResp) callresp.getResponseEntiy();
-							// The toast appears only for status 200 with null data. Any other
-							// outcome is silent and leaves the views unchanged.
-							if (respobj.getStatus() == 200 && null == respobj.getData()) {
-								DialogUtils.showToast(
-										OneDetailActivity.this,
-										respobj.getMsg());
+							// Status 200 fills the screen, or shows the message when there is no
+							// data. Any other outcome is silent and leaves the views unchanged.
+							if (respobj.getStatus() == 200) {
+								if (null == respobj.getData()) {
+									DialogUtils.showToast(
+											OneDetailActivity.this,
+											respobj.getMsg());
+								} else {
+									info = respobj.getData();
+									// 头像
+									ImageViewUtils.setImagefromUrl(OneDetailActivity.this, info.getAvatar(), img_head);
+									// 名称
+									tv_name.setText(info.getUsername());
+									// 时间
+									tv_time.setText(info.getAddtime());
+									// 地址
+									tv_address.setText(info.getQdaddress());
+									// 内容
+									tv_content.setText(info.getContent());
+
+									tv_zan.setText(info.getCount_like());
+									tv_collect.setText(info.getCount_collect());
+									tv_discuss.setText(info.getCount_comment());
+
+									// DetailAdapters draws row n with the n-th image, so each
+									// image gets a row holding the topic.
+									List<MainListInfo> imgs = new ArrayList<MainListInfo>();
+									for (int i = 0; i < info.getImgPath().size(); i++) {
+										imgs.add(info);
+									}
+									img_listview.setAdapter(new DetailAdapters(OneDetailActivity.this, imgs));
+
+									MainDetailDisAdapter disAdapter = new MainDetailDisAdapter(OneDetailActivity.this,
+											info.getTopicid(), info.getComments());
+									disAdapter.addItemDatas(info.getComments());
+									dis_listview.setAdapter(disAdapter);
+								}
 							}
 						}
 					} catch (Exception e) {
@@ -200,10 +241,37 @@ public class OneDetailActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			break;
+		case R.id.btn_detail_auther_discuss:// 评论
+			if (!SettingUtils.getSettingPropAsString(this, WsConstant.U_ID).equals("0")) {
+				Intent dIntent = new Intent(OneDetailActivity.this, DiscussActivity.class);
+				dIntent.putExtra("topicId", info.getTopicid());
+				startActivityForResult(dIntent, 1000);
+			} else {
+				Intent in = new Intent(this, LoginActivity.class);
+				startActivity(in);
+			}
+			break;
+		case R.id.btn_detail_auther_share:// 分享
+			if (!SettingUtils.getSettingPropAsString(this, WsConstant.U_ID).equals("0")) {
+				DialogShare(info.getTitle(), info.getImgPath(), info.getTopicid(), info.getGroupid());
+			} else {
+				Intent in = new Intent(this, LoginActivity.class);
+				startActivity(in);
+			}
+			break;
 		default:
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Request code 1000 is the comment button's; the topic is loaded again with the comment.
+		if (requestCode == 1000) {
+			GetList();
+		}
 	}
 
 	

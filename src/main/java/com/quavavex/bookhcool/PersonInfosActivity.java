@@ -184,12 +184,16 @@ public class PersonInfosActivity extends BaseActivity implements
 				} else if (type == 3) {
 					itemsLastIndex = threeAdapter.getCount() - 1;
 				}
-				// This is the adapter count, which is the list position of the last data row
-				// because the header takes position 0. For tabs 4 and 5 it stays 0 + 1 = 1,
-				// because they have no paging.
+				// The header takes position 0, so the last data row sits at the adapter count
+				// and the footer, while the list has it, one past that. For tabs 4 and 5 it stays
+				// 0 + 1 = 1, because they have no paging.
 				int lastIndex = itemsLastIndex + 1;
-				// More is loaded only when scrolling stops with the last data row visible. pageNum
-				// is raised before GetMore because GetMore builds its URL from it.
+				if (type <= 3) {
+					lastIndex = lastIndex + listView.getFooterViewsCount();
+				}
+				// More is loaded only when scrolling stops at the list's end (the footer, or the
+				// last data row once a short page removed it). pageNum is raised before GetMore
+				// because GetMore builds its URL from it.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& visibleLastIndex == lastIndex) {
 					if (hasMore) {
@@ -207,9 +211,8 @@ public class PersonInfosActivity extends BaseActivity implements
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				// With the header at list position 0, data rows sit at positions 1..count, so the
-				// last visible index equals the adapter count exactly when the last data row
-				// shows. For example, 10 items and first=5, visible=6 gives 10.
+				// With the header at list position 0, data rows sit at positions 1..count and a
+				// footer at count + 1. For example, 10 items and first=5, visible=7 gives 11.
 				visibleLastIndex = firstVisibleItem + visibleItemCount - 1;
 				// Once the header has scrolled off (first visible position 1 or more), the pinned
 				// copy of the tab bar is shown in its place.

@@ -103,6 +103,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		} else if (v == rel_person_center) {
 			ToActivity(PersonCenterActivity.class, null);
+		} else if (v == kuhao.getParent()) {
+			// A QQ or Weibo login has no account yet; its line opens the screen that sets one.
+			if (kuhao.getText().toString().equals("")) {
+				ToActivity(OtherLoginSettingActivity.class, null);
+			}
 		}
 	}
 
@@ -117,6 +122,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private void initui() {
 		personinfo_name = (TextView) findViewById(R.id.personinfo_name);
 		kuhao = (TextView) findViewById(R.id.kuhao);
+		((View) kuhao.getParent()).setOnClickListener(this);
 		head_image = (CircleImageView) findViewById(R.id.head_image);
 		img_msg = (ImageView) findViewById(R.id.img_msg);
 		button_back = (Button) findViewById(R.id.button_back);

@@ -212,10 +212,25 @@ public class AccountTest extends AppTestBase {
 		click(login, R.id.btn_login_QQ);
 		await(() -> login.isFinishing());
 		String qqUser = setting(WsConstant.U_ID);
-		OtherLoginSettingActivity bind = start(OtherLoginSettingActivity.class);
+		PersonInfosActivity own = start(PersonInfosActivity.class);
+		own.btn_person_setting.performClick();
+		ActivityController<SettingActivity> ctl = Robolectric.buildActivity(SettingActivity.class,
+				shadowOf(own).getNextStartedActivity()).setup();
+		SettingActivity set = ctl.get();
+		await(() -> text(set, R.id.personinfo_name).equals("游客"));
+		assertEquals("", text(set, R.id.kuhao));
+		assertTrue(((View) set.findViewById(R.id.kuhao).getParent()).performClick());
+		OtherLoginSettingActivity bind = follow(set, OtherLoginSettingActivity.class);
 		bind(bind, "qqbind", "abc123", "abc123");
 		await(() -> bind.isFinishing());
 		assertEquals("设置成功", toast());
+		ctl.pause().stop().restart().start().resume();
+		await(() -> text(set, R.id.kuhao).equals("qqbind"));
+		while (shadowOf(set).getNextStartedActivity() != null) {
+			// earlier starts
+		}
+		((View) set.findViewById(R.id.kuhao).getParent()).performClick();
+		assertNull(shadowOf(set).getNextStartedActivity());
 		logIn(start(LoginActivity.class), "qqbind", "abc123");
 		assertEquals(qqUser, setting(WsConstant.U_ID));
 	}

@@ -2,6 +2,7 @@ package com.quavavex.bookhcool;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import com.quavavex.bookhcool.adapter.MainAdapter;
 import com.quavavex.bookhcool.model.MainListInfo;
+import com.quavavex.bookhcool.utils.SettingUtils;
 import com.quavavex.bookhcool.view.GalleryViewPager;
 import com.quavavex.bookhcool.ws.WsConstant;
 import com.quavavex.bookhcool.wxapi.WXEntryActivity;
@@ -65,11 +67,16 @@ public class FeedTest extends AppTestBase {
 		assertEquals(1, ((AdapterView<?>) first.findViewById(R.id.dis_listview)).getAdapter().getCount());
 		assertEquals(1, list.getFooterViewsCount());
 		scrollToEnd();
-		await(() -> feed.getCount() == 12);
+		await(() -> feed.getCount() == 20);
 		assertEquals("今日临兰亭序一遍，请方家指正。", text(row(11), R.id.tv_auther_content));
+		scrollToEnd();
+		await(() -> feed.getCount() == 21);
 		assertEquals(0, list.getFooterViewsCount());
 		pull();
 		await(() -> feed.getCount() == 10);
+		assertEquals(1, list.getFooterViewsCount());
+		scrollToEnd();
+		await(() -> feed.getCount() == 20);
 
 		NetworkInfo online = net().getActiveNetworkInfo();
 		shadowOf(net()).setActiveNetworkInfo(null);
@@ -88,7 +95,7 @@ public class FeedTest extends AppTestBase {
 	public void topicDetailShowsCommentsAndRepliesAndReadsItsCacheOffline() throws Exception {
 		openFeed(10);
 		scrollToEnd();
-		await(() -> feed.getCount() == 12);
+		await(() -> feed.getCount() == 20);
 		DetailActivity d = openDetail(11);
 		assertDetail101(d);
 		shadowOf(net()).setActiveNetworkInfo(null);
@@ -113,9 +120,29 @@ public class FeedTest extends AppTestBase {
 		p.rbtn_three.performClick();
 		await(() -> p.threeAdapter.getCount() == 3);
 		p.threeAdapter.getView(0, null, p.listView).findViewById(R.id.btn_more).performClick();
-		OneDetailActivity o = follow(p, OneDetailActivity.class);
+		final OneDetailActivity o = follow(p, OneDetailActivity.class);
 		assertEquals(R.drawable.ic_love_select, bg(o.btn_like));
 		assertEquals(R.drawable.ic_collect_nom, bg(o.btn_collect));
+		await(() -> "隶书对联，曹全碑意。".equals(o.tv_content.getText().toString()));
+		assertEquals("陈墨", o.tv_name.getText().toString());
+		assertEquals("2015-03-09 20:00", o.tv_time.getText().toString());
+		assertEquals("1", o.tv_zan.getText().toString());
+		assertEquals("0", o.tv_collect.getText().toString());
+		assertEquals("1", o.tv_discuss.getText().toString());
+		assertEquals(2, o.img_listview.getAdapter().getCount());
+		assertEquals("墨香: 曹全碑的味道出来了。", text(o.dis_listview.getAdapter().getView(0, null, o.dis_listview), R.id.detail_dis_tv_name_and_content));
+
+		o.btn_diss.performClick();
+		ShadowActivity.IntentForResult req = shadowOf(o).getNextStartedActivityForResult();
+		assertEquals(1000, req.requestCode);
+		DiscussActivity dis = Robolectric.buildActivity(DiscussActivity.class, req.intent).setup().get();
+		((EditText) dis.findViewById(R.id.edit_discuss_content)).setText("好字");
+		dis.findViewById(R.id.btn_discuss_commit).performClick();
+		await(dis::isFinishing);
+		shadowOf(o).receiveResult(req.intent, shadowOf(dis).getResultCode(), shadowOf(dis).getResultIntent());
+		await(() -> "2".equals(o.tv_discuss.getText().toString()) && o.dis_listview.getAdapter().getCount() == 2);
+		share(o.btn_share, 5);
+		assertEquals("112", next(o, ZhuanFaActivity.class).getStringExtra("topicId"));
 	}
 
 	@Test
@@ -148,9 +175,11 @@ public class FeedTest extends AppTestBase {
 		PersonInfosActivity p = openOwnPage();
 		await(() -> p.oneAdapter.getCount() == 2);
 		p.oneAdapter.getView(1, null, p.listView).findViewById(R.id.btn_more).performClick();
-		OneDetailActivity o = follow(p, OneDetailActivity.class);
-		o.btn_like.performClick();
+		final OneDetailActivity o = follow(p, OneDetailActivity.class);
+		await(() -> "刚收到的一幅行书作品。".equals(o.tv_content.getText().toString()));
 		assertEquals("1", o.tv_zan.getText().toString());
+		o.btn_like.performClick();
+		assertEquals("2", o.tv_zan.getText().toString());
 		assertEquals(R.drawable.ic_love_select, bg(o.btn_like));
 
 		pull();
@@ -176,6 +205,7 @@ public class FeedTest extends AppTestBase {
 		assertEquals("评论成功", toast());
 		mainCtl.pause().resume();
 		await(() -> "2".equals(text(row(0), R.id.tv_auther_discuss)));
+		assertNull(SettingUtils.getSettingPropAsString(main, WsConstant.SHOUYE_REFRESH));
 		View line = ((AdapterView<?>) row(0).findViewById(R.id.dis_listview)).getAdapter().getView(0, null, list);
 		assertEquals("好字", text(line, R.id.dis_tv_content));
 	}
@@ -244,10 +274,7 @@ public class FeedTest extends AppTestBase {
 		await(() -> "分享到新浪微博成功".equals(toast()));
 		assertEquals("隶书对联" + url, StatusesAPI.last);
 		for (int target = 1; target <= 2; target++) {
-			WXAPIFactory.last = null;
-			share(row(0).findViewById(R.id.tv_auther_share), target);
-			await(() -> WXAPIFactory.last != null);
-			SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.last;
+			SendMessageToWX.Req req = wxShare(row(0).findViewById(R.id.tv_auther_share), target);
 			assertEquals(target == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession, req.scene);
 			assertEquals(url, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 		}
@@ -273,13 +300,20 @@ public class FeedTest extends AppTestBase {
 		share(row(noImages).findViewById(R.id.tv_auther_share), 3);
 		await(() -> QQShare.last != null);
 		assertEquals(WsConstant.WEB_SHARE_URL + "&groupid=1&topicid=109", QQShare.last.getString("targetUrl"));
+		for (int target = 1; target <= 2; target++) {
+			SendMessageToWX.Req req = wxShare(row(noImages).findViewById(R.id.tv_auther_share), target);
+			assertEquals(WsConstant.WEB_SHARE_URL + "&groupid=1&topicid=109", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+			assertNull(req.message.thumbData);
+		}
 	}
 
 	@Test
 	public void relayWithMapAddressShowsInFeed() throws Exception {
 		login("1", "墨香");
-		ZhuanFaActivity z = Robolectric.buildActivity(ZhuanFaActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ZhuanFaActivity.class).putExtra("topicId", "101")).setup().get();
+		openFeed(10);
+		share(row(0).findViewById(R.id.tv_auther_share), 5);
+		ZhuanFaActivity z = follow(main, ZhuanFaActivity.class);
+		assertEquals("112", z.getIntent().getStringExtra("topicId"));
 		z.findViewById(R.id.rel_address).performClick();
 		ShadowActivity.IntentForResult req = shadowOf(z).getNextStartedActivityForResult();
 		assertEquals(200, req.requestCode);
@@ -302,7 +336,7 @@ public class FeedTest extends AppTestBase {
 		View r = row(0);
 		assertEquals("转发好帖", text(r, R.id.tv_auther_content));
 		assertEquals("美术馆1", text(r, R.id.tv_auther_address));
-		assertEquals("//@李白石: 今日临兰亭序一遍，请方家指正。", text(r, R.id.tv_auther_reply_content));
+		assertEquals("//@陈墨: 隶书对联，曹全碑意。", text(r, R.id.tv_auther_reply_content));
 	}
 
 	@Test
@@ -463,6 +497,7 @@ public class FeedTest extends AppTestBase {
 	void assertDetail101(DetailActivity d) {
 		assertEquals("今日临兰亭序一遍，请方家指正。", d.tv_content.getText().toString());
 		assertEquals("李白石", d.tv_name.getText().toString());
+		assertEquals("杭州 西湖", d.tv_address.getText().toString());
 		assertEquals("2", d.tv_zan.getText().toString());
 		assertEquals("2", d.tv_collect.getText().toString());
 		assertEquals("3", d.tv_discuss.getText().toString());
@@ -489,6 +524,13 @@ public class FeedTest extends AppTestBase {
 		button.performClick();
 		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_grid);
 		grid.performItemClick(null, target, target);
+	}
+
+	static SendMessageToWX.Req wxShare(View button, int target) throws Exception {
+		WXAPIFactory.last = null;
+		share(button, target);
+		await(() -> WXAPIFactory.last != null);
+		return (SendMessageToWX.Req) WXAPIFactory.last;
 	}
 
 	static void answer(final String text) throws Exception {

@@ -47,7 +47,7 @@ public class FindTest extends AppTestBase {
 		final ViewGroup dots = (ViewGroup) hot.findViewById(R.id.guide_dots);
 		final AdapterView<?> artists = (AdapterView<?>) hot.findViewById(R.id.arter_listview);
 		final AdapterView<?> works = (AdapterView<?>) hot.findViewById(R.id.artproduct_listview);
-		await(() -> ads.getAdapter() != null && artists.getAdapter().getCount() == 2 && works.getAdapter().getCount() == 3);
+		await(() -> ads.getAdapter() != null && artists.getAdapter().getCount() == 2 && works.getAdapter().getCount() == 10);
 		assertEquals(2, ads.getAdapter().getCount());
 		assertEquals(2, dots.getChildCount());
 		assertTrue(dots.getChildAt(0).isSelected());
@@ -182,6 +182,14 @@ public class FindTest extends AppTestBase {
 		final ListView word = artersList("新秀");
 		await(() -> rows(word).getCount() == 7);
 		assertEquals("已加载全部", footer(word).getText().toString());
+
+		// a list that ends on a full page: the page past its end stops paging with the server's message
+		login("2", "李白石");
+		final ListView full = artersList("all");
+		await(() -> rows(full).getCount() == 10);
+		footer(full).performClick();
+		await(() -> "没有更多艺术家了".equals(toast()));
+		assertEquals(10, rows(full).getCount());
 	}
 
 	@Test
@@ -232,13 +240,17 @@ public class FindTest extends AppTestBase {
 		ActivityController<FindArtProductActivity> c = Robolectric.buildActivity(FindArtProductActivity.class, next).setup();
 		FindArtProductActivity works = c.get();
 		final ListView list = (ListView) works.findViewById(R.id.arts_product_listview);
-		await(() -> rows(list).getCount() == 3);
+		await(() -> rows(list).getCount() == 10);
+		assertEquals("点击加载更多", footer(list).getText().toString());
+		footer(list).performClick();
+		await(() -> rows(list).getCount() == 12);
+		assertEquals("墨竹一幅，清风有节。", text(row(list, 11), R.id.hot_arts_product_item_more_name));
+		assertEquals("已加载全部", footer(list).getText().toString());
 		View row = row(list, 0);
 		assertEquals("山水长卷，秋江独钓。", text(row, R.id.hot_arts_product_item_more_name));
 		assertEquals("分类:国画", text(row, R.id.hot_arts_product_item_more_type));
 		assertEquals("高48厘米 , 横长180厘米", text(row, R.id.hot_arts_product_item_more_hw));
 		assertEquals("市场价格:20000", text(row, R.id.hot_arts_product_item_more_price));
-		assertEquals("已加载全部", footer(list).getText().toString());
 
 		row.findViewById(R.id.btn_arts_product_item_more_zan).performClick();
 		row.findViewById(R.id.btn_arts_product_item_more_collect).performClick();
@@ -258,7 +270,7 @@ public class FindTest extends AppTestBase {
 		final Object before = rows(list).getItem(0);
 		c.resume();
 		await(() -> rows(list).getItem(0) != before);
-		assertEquals(3, rows(list).getCount());
+		assertEquals(10, rows(list).getCount());
 		assertEquals("0", text(row(list, 0), R.id.tv_arts_product_item_more_zan));
 		assertEquals("1", text(row(list, 0), R.id.tv_arts_product_item_more_collect));
 		assertNull(SettingUtils.getSettingPropAsString(works, WsConstant.REFRESH));

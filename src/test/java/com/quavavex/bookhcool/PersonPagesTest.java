@@ -83,7 +83,7 @@ public class PersonPagesTest extends AppTestBase {
 		header(lv).findViewById(R.id.tab_rb_c).performClick();
 		await(() -> names(lv, R.id.person_share_content).size() == 10);
 		assertTrue(((RadioButton) page.findViewById(R.id.tab_rb_c_top)).isChecked());
-		dragUntilLast(lv, 10);
+		dragUntilLast(lv, lv.getAdapter().getCount() - 1);
 		await(() -> names(lv, R.id.person_share_content).size() == 11);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layout_pop_top).getVisibility());
 		page.findViewById(R.id.tab_rb_d_top).performClick();
@@ -165,6 +165,19 @@ public class PersonPagesTest extends AppTestBase {
 		OthersPersonInfoActivity reloaded = Robolectric.buildActivity(OthersPersonInfoActivity.class, five.getIntent()).setup().get();
 		await(() -> headTabs(reloaded.listView).endsWith("粉丝\n1"));
 		assertEquals(View.GONE, header(reloaded.listView).findViewById(R.id.btn_person_setting).getVisibility());
+	}
+
+	@Test
+	public void ownSharesPageOnWhenScrolledToTheFooter() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			api("discuss?userid=1&topicid=101&content=r" + i + "&isrelay=isrelay");
+		}
+		PersonInfosActivity page = openOwnPage("1", "墨香");
+		ListView lv = page.listView;
+		await(() -> names(lv, R.id.person_share_content).size() == 10);
+		assertEquals(1, lv.getFooterViewsCount());
+		dragUntilLast(lv, lv.getAdapter().getCount() - 1);
+		await(() -> names(lv, R.id.person_share_content).size() == 12);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -28,7 +29,9 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 import com.sina.weibo.sdk.openapi.legacy.StatusesAPI;
+import com.quavavex.bookhcool.LoginActivity;
 import com.quavavex.bookhcool.R;
+import com.quavavex.bookhcool.ZhuanFaActivity;
 import com.quavavex.bookhcool.utils.AccessTokenKeeper;
 import com.quavavex.bookhcool.utils.SettingUtils;
 import com.quavavex.bookhcool.ws.DialogUtils;
@@ -264,8 +267,9 @@ public class BaseListAdaper<T> extends BaseAdapter {
 					dialog.dismiss();
 					api = WXAPIFactory.createWXAPI(context, WsConstant.WX_APPID);
 					api.registerApp(WsConstant.WX_APPID);
-					// The thumbnail is downloaded here, so this work runs off the main thread. Any
-					// failure, including a bad image URL, drops the share with no message.
+					// The thumbnail is downloaded here, so this work runs off the main thread. A topic
+					// without images is shared with no thumbnail; a failure, such as a bad image URL,
+					// drops the share with no message.
 					new Thread(new Runnable() {
 						public void run() {
 							try {
@@ -274,12 +278,14 @@ public class BaseListAdaper<T> extends BaseAdapter {
 								WXMediaMessage msg = new WXMediaMessage(webpage);
 								msg.title = qq_string_title;
 								msg.description = summary;
-								Bitmap  bmp = BitmapFactory.decodeStream(new URL(img_list.get(0)).openStream());
-						        // The image is scaled to 70x70 to keep the thumbnail data small.
-						        // The full bitmap is recycled once it has been scaled.
-						        Bitmap thumb = Bitmap.createScaledBitmap(bmp, 70, 70, true);
-						        bmp.recycle();
-						        msg.thumbData =SettingUtils.bmpToByteArray(thumb, true);
+								if (!img_list.isEmpty()) {
+									Bitmap  bmp = BitmapFactory.decodeStream(new URL(img_list.get(0)).openStream());
+							        // The image is scaled to 70x70 to keep the thumbnail data small.
+							        // The full bitmap is recycled once it has been scaled.
+							        Bitmap thumb = Bitmap.createScaledBitmap(bmp, 70, 70, true);
+							        bmp.recycle();
+							        msg.thumbData =SettingUtils.bmpToByteArray(thumb, true);
+								}
 								SendMessageToWX.Req req = new SendMessageToWX.Req();
 								req.transaction = buildTransaction("webpage");
 								req.message = msg;
@@ -303,10 +309,12 @@ public class BaseListAdaper<T> extends BaseAdapter {
 								WXMediaMessage msg = new WXMediaMessage(webpage);
 								msg.title = qq_string_title;
 								msg.description = summary;
-								Bitmap  bmp = BitmapFactory.decodeStream(new URL(img_list.get(0)).openStream());
-						        Bitmap thumb = Bitmap.createScaledBitmap(bmp, 70, 70, true);
-						        bmp.recycle();
-						        msg.thumbData =SettingUtils.bmpToByteArray(thumb, true);
+								if (!img_list.isEmpty()) {
+									Bitmap  bmp = BitmapFactory.decodeStream(new URL(img_list.get(0)).openStream());
+							        Bitmap thumb = Bitmap.createScaledBitmap(bmp, 70, 70, true);
+							        bmp.recycle();
+							        msg.thumbData =SettingUtils.bmpToByteArray(thumb, true);
+								}
 								SendMessageToWX.Req req = new SendMessageToWX.Req();
 								req.transaction = buildTransaction("webpage");
 								req.message = msg;
@@ -342,6 +350,17 @@ public class BaseListAdaper<T> extends BaseAdapter {
 					}
 					params2.putStringArrayList("imageUrl", imageUrls);
 					doShareToQzone(context,params2);
+					break;
+				case 5://转发
+					dialog.dismiss();
+					Intent intent;
+					if (!SettingUtils.getSettingPropAsString(context, WsConstant.U_ID).equals("0")) {
+						intent = new Intent(context, ZhuanFaActivity.class);
+						intent.putExtra("topicId", topicid);
+					} else {
+						intent = new Intent(context, LoginActivity.class);
+					}
+					context.startActivity(intent);
 					break;
 				default:
 					break;
@@ -400,6 +419,10 @@ public class BaseListAdaper<T> extends BaseAdapter {
 		diahs4.put("dialogname", "QQ空间");
 		diahs4.put("img", R.drawable.tenqz);
 		dialis.add(diahs4);
+		HashMap<String, Object> diahs5 = new HashMap<String, Object>();
+		diahs5.put("dialogname", "转发");
+		diahs5.put("img", R.drawable.ic_share);
+		dialis.add(diahs5);
 		/**
 		 * 绑定适配器
 		 */

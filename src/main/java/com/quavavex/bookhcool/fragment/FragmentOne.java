@@ -134,9 +134,9 @@ public class FragmentOne extends BaseFragmentV implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Any stored value for this key triggers a reload from page 0 each time the fragment
-		// resumes.
+		// A stored value for this key (set after a post) triggers one reload from page 0.
 		if (SettingUtils.getSettingPropAsString(context, WsConstant.SHOUYE_REFRESH)!=null) {
+			SettingUtils.removeSettingProp(context, WsConstant.SHOUYE_REFRESH);
 			pageNum=0;
 			GoRefresh();
 		}
@@ -304,9 +304,11 @@ public class FragmentOne extends BaseFragmentV implements
 									mainAdapter.addItemDatas(respobj.getData());
 									mainAdapter.notifyDataSetChanged();
 									((BaseActivity) context).writeSDFile(WsConstant.SD_PATH+"/CacheData.txt", JsonUtils.buildJsonContentFromBean(respobj));
-									// hasMore is set to false on a short first page but is not set
-									// back to true here, so a later full refresh does not restart
-									// paging.
+									// Paging starts again from page 1; a short first page ends it.
+									if (listView.getFooterViewsCount()==0) {
+										listView.addFooterView(loadMoreView);
+									}
+									hasMore=true;
 									if (respobj.getData().size()<10) {
 										listView.removeFooterView(loadMoreView);
 										hasMore=false;
