@@ -1,4 +1,4 @@
-// Replacement of the app's backend for local runs and tests: serves /api/<constant>, /img/ and /share from in-memory state loaded from data/seed.json.
+// Replacement of the app's backend for local runs and tests: serves /api/<constant> and /img/ from in-memory state loaded from data/seed.json.
 package bookhcool.server;
 
 import com.google.gson.Gson;
@@ -27,8 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class Server implements HttpHandler {
 	static class User { String id, account = "", pwd = "", name, face = "face.png", signed = "", sex = "0", area = "", roleid = "", isvip = "0", isarts = "0", spaceimg = "bg.png", openid; boolean hasmsg; }
@@ -41,7 +39,7 @@ public class Server implements HttpHandler {
 	static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 	final HttpServer http;
 	final String base;
-	final File seedFile = new File(System.getProperty("bookhcool.seed", "stubs/server/data/seed.json"));
+	final File seedFile = new File("stubs/server/data/seed.json");
 	Seed s;
 	Set<String> follows, likes, collects;
 	Map<String, byte[]> uploads;
@@ -97,18 +95,13 @@ public class Server implements HttpHandler {
 			String path = ex.getRequestURI().getPath();
 			q = new HashMap<String, String>();
 			form(latin(ex.getRequestURI().getRawQuery()));
-			byte[] body = readAll(ex.getRequestBody());
-			String ct = ex.getRequestHeaders().getFirst("Content-Type");
-			if (ct != null && ct.startsWith("multipart/")) multipart(body, ct);
-			else form(new String(body, StandardCharsets.UTF_8));
+			form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
 			if (path.startsWith("/img/")) {
 				String n = path.substring(5);
 				File f = new File(seedFile.getParentFile(), "img/" + n);
 				byte[] b = uploads.containsKey(n) ? uploads.get(n) : !n.contains("..") && f.isFile() ? Files.readAllBytes(f.toPath()) : null;
 				if (b == null) ex.sendResponseHeaders(404, -1);
 				else send(ex, n.endsWith(".png") ? "image/png" : "image/jpeg", b);
-			} else if (path.equals("/share")) {
-				send(ex, "text/html; charset=utf-8", share(topic(p("topicid"))).getBytes(StandardCharsets.UTF_8));
 			} else {
 				Object r;
 				try {
@@ -179,7 +172,6 @@ public class Server implements HttpHandler {
 			if (q.containsKey("area")) me.area = p("area");
 			if (q.containsKey("roleid")) me.roleid = p("roleid");
 			if (q.containsKey("signature")) me.signed = p("signature");
-			if (q.containsKey("signed")) me.signed = p("signed");
 			return r(200, "", login(me));
 		}
 		case "main_list": {
@@ -504,20 +496,6 @@ public class Server implements HttpHandler {
 		return n;
 	}
 
-	String share(Topic t) {
-		StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>分享</title></head><body>");
-		if (t == null) b.append("<p>话题不存在</p>");
-		else {
-			b.append("<h3>").append(esc(t.title)).append("</h3><p>").append(esc(user(t.userid).name)).append(" ").append(t.addtime).append("</p><p>").append(esc(t.content)).append("</p>");
-			for (String i : t.img) b.append("<img src=\"").append(img(i)).append("\" width=\"100%\">");
-		}
-		return b.append("</body></html>").toString();
-	}
-
-	static String esc(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
-
 	static Map<String, Object> r(int status, String msg, Object data) {
 		return m("status", status, "msg", msg, "data", data);
 	}
@@ -563,16 +541,6 @@ public class Server implements HttpHandler {
 			return URLDecoder.decode(s, "UTF-8");
 		} catch (Exception e) {
 			return s;
-		}
-	}
-
-	void multipart(byte[] body, String ct) {
-		String boundary = "--" + ct.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
-		for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
-			int h = part.indexOf("\r\n\r\n");
-			Matcher mt = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-			if (h < 0 || !mt.find() || mt.start() > h) continue;
-			q.put(latin(mt.group(1)), latin(part.substring(h + 4, Math.max(h + 4, part.length() - 2))));
 		}
 	}
 

@@ -160,12 +160,12 @@ public class PersonInfosActivity extends BaseActivity implements
 		}
 		loadMoreView = getLayoutInflater().inflate(R.layout.load_more, null);
 		listView.addFooterView(loadMoreView);
-		// A fan's row opens that user's page, as FenSiListAdapter's rows do in PersonItemFenSiFragment.
+		// On the fans tab a row opens that user's page, as PersonItemFenSiFragment does for FenSiListAdapter's rows.
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Object item = parent.getItemAtPosition(position);
-				if (item instanceof PersonInfo) {
+				if (type == 5 && item instanceof PersonInfo) {
 					Intent intent = new Intent(PersonInfosActivity.this, OthersPersonInfoActivity.class);
 					intent.putExtra(WsConstant.OTHER_U_ID, ((PersonInfo) item).getUserid());
 					startActivity(intent);

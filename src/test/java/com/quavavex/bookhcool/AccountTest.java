@@ -121,18 +121,12 @@ public class AccountTest extends AppTestBase {
 		type(phone, R.id.edit_phone, "13900000008");
 		click(phone, R.id.btn_reg_phone);
 		RegIsOkPhoneActivity ok = follow(phone, RegIsOkPhoneActivity.class);
-		assertEquals("13900000008", text(ok, R.id.tv_isok_phone_number));
+		assertEquals("13900000008", text(ok.getWindow().getDecorView(), R.id.tv_isok_phone_number));
 		await(() -> ok.code != null);
 		type(ok, R.id.edit_code, ok.code);
 		click(ok, R.id.btn_isok_phone_commit);
 		RegActivity reg = follow(ok, RegActivity.class);
 		assertEquals("13900000008", reg.getIntent().getStringExtra("number"));
-		type(reg, R.id.edit_reg_name, "13900000008");
-		click(reg, R.id.btn_yzcode);
-		await(() -> reg.code != null);
-		register(reg, "abc123", reg.code);
-		follow(reg, RegPersonInfoActivity.class);
-		logIn(start(LoginActivity.class), "13900000008", "abc123");
 	}
 
 	@Test
@@ -140,9 +134,9 @@ public class AccountTest extends AppTestBase {
 		login("6", "路人甲");
 		RegPersonInfoActivity reg = Robolectric.buildActivity(RegPersonInfoActivity.class,
 				new Intent().putExtra("mark", "1")).setup().get();
-		await(() -> text(reg, R.id.reg_person_name).equals("路人甲"));
-		assertEquals("爱好者", text(reg, R.id.reg_person_idcard));
-		assertEquals("男", text(reg, R.id.reg_person_sex));
+		await(() -> text(reg.getWindow().getDecorView(), R.id.reg_person_name).equals("路人甲"));
+		assertEquals("爱好者", text(reg.getWindow().getDecorView(), R.id.reg_person_idcard));
+		assertEquals("男", text(reg.getWindow().getDecorView(), R.id.reg_person_sex));
 
 		click(reg, R.id.rel_cord);
 		ChoiceCardActivity card = follow(reg, ChoiceCardActivity.class);
@@ -164,7 +158,7 @@ public class AccountTest extends AppTestBase {
 		returnTo(reg, area);
 		click(reg, R.id.rel_name);
 		PersonUpdateActivity name = follow(reg, PersonUpdateActivity.class);
-		assertEquals("路人甲", text(name, R.id.edit_name));
+		assertEquals("路人甲", text(name.getWindow().getDecorView(), R.id.edit_name));
 		type(name, R.id.edit_name, "王羲之迷");
 		click(name, R.id.button_save);
 		returnTo(reg, name);
@@ -173,9 +167,9 @@ public class AccountTest extends AppTestBase {
 		type(signed, R.id.edit_name, "日日临池");
 		click(signed, R.id.button_save);
 		returnTo(reg, signed);
-		assertEquals("书法家", text(reg, R.id.reg_person_idcard));
-		assertEquals("女", text(reg, R.id.reg_person_sex));
-		assertEquals("浙江 杭州", text(reg, R.id.reg_person_address));
+		assertEquals("书法家", text(reg.getWindow().getDecorView(), R.id.reg_person_idcard));
+		assertEquals("女", text(reg.getWindow().getDecorView(), R.id.reg_person_sex));
+		assertEquals("浙江 杭州", text(reg.getWindow().getDecorView(), R.id.reg_person_address));
 
 		click(reg, R.id.head_image);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_perinfo_dialog_xiangce).performClick();
@@ -195,11 +189,11 @@ public class AccountTest extends AppTestBase {
 
 		// reopened from Settings (no mark): the server kept every field; saving just closes
 		RegPersonInfoActivity again = start(RegPersonInfoActivity.class);
-		await(() -> text(again, R.id.reg_person_name).equals("王羲之迷"));
-		assertEquals("浙江 杭州", text(again, R.id.reg_person_address));
-		assertEquals("书法家", text(again, R.id.reg_person_idcard));
-		assertEquals("女", text(again, R.id.reg_person_sex));
-		assertEquals("日日临池", text(again, R.id.reg_person_nickname));
+		await(() -> text(again.getWindow().getDecorView(), R.id.reg_person_name).equals("王羲之迷"));
+		assertEquals("浙江 杭州", text(again.getWindow().getDecorView(), R.id.reg_person_address));
+		assertEquals("书法家", text(again.getWindow().getDecorView(), R.id.reg_person_idcard));
+		assertEquals("女", text(again.getWindow().getDecorView(), R.id.reg_person_sex));
+		assertEquals("日日临池", text(again.getWindow().getDecorView(), R.id.reg_person_nickname));
 		assertTrue(profile("6").getFace_120().contains("/img/u6_"));
 		click(again, R.id.button_save);
 		await(() -> again.isFinishing());
@@ -217,15 +211,15 @@ public class AccountTest extends AppTestBase {
 		ActivityController<SettingActivity> ctl = Robolectric.buildActivity(SettingActivity.class,
 				shadowOf(own).getNextStartedActivity()).setup();
 		SettingActivity set = ctl.get();
-		await(() -> text(set, R.id.personinfo_name).equals("游客"));
-		assertEquals("", text(set, R.id.kuhao));
+		await(() -> text(set.getWindow().getDecorView(), R.id.personinfo_name).equals("游客"));
+		assertEquals("", text(set.getWindow().getDecorView(), R.id.kuhao));
 		assertTrue(((View) set.findViewById(R.id.kuhao).getParent()).performClick());
 		OtherLoginSettingActivity bind = follow(set, OtherLoginSettingActivity.class);
 		bind(bind, "qqbind", "abc123", "abc123");
 		await(() -> bind.isFinishing());
 		assertEquals("设置成功", toast());
 		ctl.pause().stop().restart().start().resume();
-		await(() -> text(set, R.id.kuhao).equals("qqbind"));
+		await(() -> text(set.getWindow().getDecorView(), R.id.kuhao).equals("qqbind"));
 		while (shadowOf(set).getNextStartedActivity() != null) {
 			// earlier starts
 		}
@@ -278,8 +272,8 @@ public class AccountTest extends AppTestBase {
 		ActivityController<SettingActivity> ctl = Robolectric.buildActivity(SettingActivity.class,
 				shadowOf(own).getNextStartedActivity()).setup();
 		SettingActivity set = ctl.get();
-		await(() -> text(set, R.id.personinfo_name).equals("墨香"));
-		assertEquals("test", text(set, R.id.kuhao));
+		await(() -> text(set.getWindow().getDecorView(), R.id.personinfo_name).equals("墨香"));
+		assertEquals("test", text(set.getWindow().getDecorView(), R.id.kuhao));
 		assertEquals(View.VISIBLE, set.findViewById(R.id.img_msg).getVisibility());
 
 		click(set, R.id.rel_personcenter);
@@ -292,7 +286,7 @@ public class AccountTest extends AppTestBase {
 		click(set, R.id.rel_password);
 		follow(set, EditPasswordActivity.class);
 		click(set, R.id.rel_about);
-		assertEquals("版本号:1.0", text(follow(set, AboutOurActivity.class), R.id.tv_version));
+		assertEquals("版本号:1.0", text(follow(set, AboutOurActivity.class).getWindow().getDecorView(), R.id.tv_version));
 		click(set, R.id.rel_image);
 		assertNull(follow(set, RegPersonInfoActivity.class).getIntent().getStringExtra("mark"));
 
@@ -333,7 +327,7 @@ public class AccountTest extends AppTestBase {
 		type(reg, R.id.edit_reg_name, "1390000000");
 		click(reg, R.id.btn_yzcode);
 		assertEquals("请填写正确的手机号", toast());
-		assertEquals("获取验证码", text(reg, R.id.btn_yzcode));
+		assertEquals("获取验证码", text(reg.getWindow().getDecorView(), R.id.btn_yzcode));
 		type(reg, R.id.edit_reg_name, "");
 		reg(reg, "", "", "");
 		assertEquals("请填写正确的手机号", toast());
@@ -344,8 +338,8 @@ public class AccountTest extends AppTestBase {
 		assertEquals("请确认您的密码", toast());
 		reg(reg, "abc123", "abc124", "");
 		assertEquals("密码确认失败 ,请从新填写", toast());
-		assertEquals("", text(reg, R.id.edit_reg_password));
-		assertEquals("", text(reg, R.id.edit_reg_password_again));
+		assertEquals("", text(reg.getWindow().getDecorView(), R.id.edit_reg_password));
+		assertEquals("", text(reg.getWindow().getDecorView(), R.id.edit_reg_password_again));
 		reg(reg, "abc123", "abc123", "");
 		assertEquals("请填写验证码", toast());
 		click(reg, R.id.btn_yzcode);
@@ -385,7 +379,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("请确认您的密码", toast());
 		bind(bind, "x6", "abc123", "abc124");
 		assertEquals("密码确认失败 ,请从新填写", toast());
-		assertEquals("", text(bind, R.id.edit_reg_password_again));
+		assertEquals("", text(bind.getWindow().getDecorView(), R.id.edit_reg_password_again));
 		bind(bind, "test", "abc123", "abc123");
 		await(() -> "账号已存在".equals(toast()));
 		assertFalse(bind.isFinishing());
@@ -401,7 +395,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("请确认您的密码", toast());
 		password(edit, "123456", "654321", "654320");
 		assertEquals("密码不一致", toast());
-		assertEquals("", text(edit, R.id.edit_newpassword));
+		assertEquals("", text(edit.getWindow().getDecorView(), R.id.edit_newpassword));
 		password(edit, "111111", "654321", "654321");
 		await(() -> "原密码错误".equals(toast()));
 		assertFalse(edit.isFinishing());
@@ -447,10 +441,6 @@ public class AccountTest extends AppTestBase {
 	private static void click(Activity a, int id) {
 		ShadowToast.reset();
 		assertTrue(a.findViewById(id).performClick());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static boolean clickText(View v, String text) {

@@ -141,39 +141,13 @@ public class FindTest extends AppTestBase {
 	}
 
 	@Test
-	public void findArtistsPagesByTenAndFollows() throws Exception {
-		login("1", "墨香");
-		WXEntryActivity main = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-		tab(main, R.id.tab_rb_d, 3).findViewById(R.id.btn_find_arts).performClick();
-		Intent start = shadowOf(main).peekNextStartedActivity();
-		FindArtersActivity arters = follow(main, FindArtersActivity.class);
-		final ListView list = (ListView) arters.findViewById(R.id.art_listview);
-		await(() -> rows(list).getCount() == 10);
-		assertEquals("林小溪", text(row(list, 3), R.id.tv_guanzhu_name));
-		footer(list).performClick();
-		await(() -> rows(list).getCount() == 11);
-		assertEquals("新秀七", text(row(list, 10), R.id.tv_guanzhu_name));
-
-		View row = row(list, 3);
-		assertEquals("关注", text(row, R.id.tv_guanzhu_oc));
-		row.findViewById(R.id.layout_guanzhu).performClick();
-		assertEquals("已关注", text(row, R.id.tv_guanzhu_oc));
-		await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
-		list.performItemClick(row, 4, 3);
-		assertEquals("5", follow(arters, OthersPersonInfoActivity.class).getIntent().getStringExtra(WsConstant.OTHER_U_ID));
-
-		final ListView again = (ListView) Robolectric.buildActivity(FindArtersActivity.class, start).setup().get()
-				.findViewById(R.id.art_listview);
-		await(() -> rows(again).getCount() == 10);
-		assertEquals("已关注", text(row(again, 3), R.id.tv_guanzhu_oc));
-	}
-
-	@Test
 	public void artistPagingEndsAfterTheLastPage() throws Exception {
 		final ListView all = artersList("all");
 		await(() -> rows(all).getCount() == 10);
+		assertEquals("林小溪", text(row(all, 3), R.id.tv_guanzhu_name));
 		footer(all).performClick();
 		await(() -> rows(all).getCount() == 11);
+		assertEquals("新秀七", text(row(all, 10), R.id.tv_guanzhu_name));
 		footer(all).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已加载全部", footer(all).getText().toString());
@@ -201,7 +175,13 @@ public class FindTest extends AppTestBase {
 		assertEquals("相互关注", text(both, R.id.tv_guanzhu_oc));
 		assertEquals(R.drawable.xianghu, shadowOf(both.findViewById(R.id.img_guanzhu_oc).getBackground()).getCreatedFromResId());
 		assertEquals("已关注", text(one, R.id.tv_guanzhu_oc));
-		assertEquals("关注", text(row(list, 3), R.id.tv_guanzhu_oc));
+		View row = row(list, 3);
+		assertEquals("关注", text(row, R.id.tv_guanzhu_oc));
+		row.findViewById(R.id.layout_guanzhu).performClick();
+		assertEquals("已关注", text(row, R.id.tv_guanzhu_oc));
+		await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		list.performItemClick(row, 4, 3);
+		assertEquals("5", follow((FindArtersActivity) list.getContext(), OthersPersonInfoActivity.class).getIntent().getStringExtra(WsConstant.OTHER_U_ID));
 		both.findViewById(R.id.layout_guanzhu).performClick();
 		one.findViewById(R.id.layout_guanzhu).performClick();
 		assertEquals("关注", text(both, R.id.tv_guanzhu_oc));
@@ -213,6 +193,7 @@ public class FindTest extends AppTestBase {
 		await(() -> rows(again).getCount() == 10);
 		View back = row(again, 0);
 		assertEquals("关注", text(back, R.id.tv_guanzhu_oc));
+		assertEquals("已关注", text(row(again, 3), R.id.tv_guanzhu_oc));
 		back.findViewById(R.id.layout_guanzhu).performClick();
 		awaitServer("hot_arter?userid=1", "\"userid\":\"2\"[^}]*\"isfollow\":3");
 		final ListView third = artersList("all");

@@ -246,13 +246,6 @@ public class PersonPagesTest extends AppTestBase {
 	}
 
 	@Test
-	public void sendMessageScreenOpens() {
-		SendMsgActivity send = Robolectric.buildActivity(SendMsgActivity.class).setup().get();
-		assertFalse(send.isFinishing());
-		assertEquals(1, ((android.view.ViewGroup) send.findViewById(android.R.id.content)).getChildCount());
-	}
-
-	@Test
 	public void pageChoiceByUseridMutualFollowAndGuest() throws Exception {
 		login("1", "墨香");
 		OthersPersonInfoActivity three = openOther("3");

@@ -139,8 +139,6 @@ public class KuZiXunAdapter extends BaseListAdaper<KuZiXunInfo> {
 					KuZiXunInfo kInfo = (KuZiXunInfo) getItem(pos);
 					Intent intent = new Intent(context, OneDetailActivity.class);
 					intent.putExtra("topicid", kInfo.getArticleid());
-					intent.putExtra("islike", kInfo.getIslike().equals("1") ? "yes" : "no");
-					intent.putExtra("iscollect", kInfo.getIscollect().equals("1") ? "yes" : "no");
 					context.startActivity(intent);
 				}
 			

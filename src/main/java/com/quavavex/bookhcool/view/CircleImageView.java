@@ -1,11 +1,9 @@
 package com.quavavex.bookhcool.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -14,17 +12,12 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.quavavex.bookhcool.R;
-
 /**
- * ImageView that draws its image center-cropped into a circle, with an optional border
- * (attrs border_width, border_color).
+ * ImageView that draws its image center-cropped into a circle.
  */
 public class CircleImageView extends ImageView {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Matrix matrix = new Matrix();
-	private int borderWidth;
 
 	public CircleImageView(Context context) {
 		this(context, null);
@@ -36,12 +29,6 @@ public class CircleImageView extends ImageView {
 
 	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
-		borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width, 0);
-		borderPaint.setColor(a.getColor(R.styleable.CircleImageView_border_color, Color.BLACK));
-		a.recycle();
-		borderPaint.setStyle(Paint.Style.STROKE);
-		borderPaint.setStrokeWidth(borderWidth);
 	}
 
 	@Override
@@ -60,10 +47,7 @@ public class CircleImageView extends ImageView {
 		BitmapShader shader = new BitmapShader(bmp, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 		shader.setLocalMatrix(matrix);
 		paint.setShader(shader);
-		canvas.drawCircle(cx, cy, r - borderWidth, paint);
-		if (borderWidth > 0) {
-			canvas.drawCircle(cx, cy, r - borderWidth / 2f, borderPaint);
-		}
+		canvas.drawCircle(cx, cy, r, paint);
 	}
 
 	private Bitmap getBitmap(Drawable d) {

@@ -1,7 +1,6 @@
 package com.quavavex.bookhcool.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -11,16 +10,13 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
 
-import com.quavavex.bookhcool.R;
-
 /**
- * Horizontally scrolling AdapterView: lays out all of its adapter's views left to right (gap
- * dividerWidthH), scrolls by drag and fling, reports taps through OnItemClickListener.
+ * Horizontally scrolling AdapterView: lays out all of its adapter's views left to right, scrolls
+ * by drag and fling, reports taps through OnItemClickListener.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 	private ListAdapter adapter;
 	private boolean dataChanged = true;
-	private int dividerWidth;
 	private int contentWidth;
 	private final Scroller scroller;
 	private final GestureDetector detector;
@@ -48,9 +44,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	public HorizontalListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HorizontalListView, defStyle, 0);
-		dividerWidth = a.getDimensionPixelSize(R.styleable.HorizontalListView_dividerWidthH, 0);
-		a.recycle();
 		scroller = new Scroller(context);
 		detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override
@@ -162,9 +155,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			child.layout(left, getPaddingTop(), left + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
-			left += child.getMeasuredWidth() + dividerWidth;
+			left += child.getMeasuredWidth();
 		}
-		contentWidth = left - (getChildCount() > 0 ? dividerWidth : 0) + getPaddingRight();
+		contentWidth = left + getPaddingRight();
 		scrollTo(getScrollX(), 0);
 	}
 

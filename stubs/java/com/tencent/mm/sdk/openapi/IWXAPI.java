@@ -8,7 +8,5 @@ public interface IWXAPI {
 
 	boolean sendReq(BaseReq req);
 
-	boolean isWXAppInstalled();
-
 	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

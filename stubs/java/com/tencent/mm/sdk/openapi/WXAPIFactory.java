@@ -18,10 +18,6 @@ public class WXAPIFactory {
 				return true;
 			}
 
-			public boolean isWXAppInstalled() {
-				return true;
-			}
-
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
 				if (intent == null || !intent.hasExtra("_wxapi_baseresp_errcode")) {
 					return false;
