@@ -1,15 +1,17 @@
 package com.quavavex.bookhcool;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quavavex.bookhcool.model.LoginInfo;
 import com.quavavex.bookhcool.model.LoginInfoResp;
 import com.quavavex.bookhcool.utils.ImageViewUtils;
 import com.quavavex.bookhcool.utils.SettingUtils;
@@ -32,7 +34,9 @@ import java.util.Map;
  * its picker. Extra mark "1" (after registration) goes on to the main screen after saving.
  */
 public class RegPersonInfoActivity extends BaseActivity implements View.OnClickListener {
+	Button button_back, button_save;
 	CircleImageView head_image;
+	RelativeLayout rel_name, rel_cord, rel_sex, rel_area, rel_nickname;
 	TextView reg_person_name, reg_person_idcard, reg_person_sex, reg_person_address, reg_person_nickname;
 	/** Values to save; null ones are left as they are on the server. */
 	String username, sex, area, signature, roleid;
@@ -45,22 +49,37 @@ public class RegPersonInfoActivity extends BaseActivity implements View.OnClickL
 		File dir = new File(WsConstant.SD_PATH + "/" + WsConstant.HEAD);
 		dir.mkdirs();
 		imgPath = dir.getPath() + "/background.jpg";
+		initui();
+		GetData();
+	}
+
+	private void initui() {
+		button_back = (Button) findViewById(R.id.button_back);
+		button_back.setOnClickListener(this);
+		button_save = (Button) findViewById(R.id.button_save);
+		button_save.setOnClickListener(this);
 		head_image = (CircleImageView) findViewById(R.id.head_image);
+		head_image.setOnClickListener(this);
+		rel_name = (RelativeLayout) findViewById(R.id.rel_name);
+		rel_name.setOnClickListener(this);
+		rel_cord = (RelativeLayout) findViewById(R.id.rel_cord);
+		rel_cord.setOnClickListener(this);
+		rel_sex = (RelativeLayout) findViewById(R.id.rel_sex);
+		rel_sex.setOnClickListener(this);
+		rel_area = (RelativeLayout) findViewById(R.id.rel_area);
+		rel_area.setOnClickListener(this);
+		rel_nickname = (RelativeLayout) findViewById(R.id.rel_nickname);
+		rel_nickname.setOnClickListener(this);
 		reg_person_name = (TextView) findViewById(R.id.reg_person_name);
 		reg_person_idcard = (TextView) findViewById(R.id.reg_person_idcard);
 		reg_person_sex = (TextView) findViewById(R.id.reg_person_sex);
 		reg_person_address = (TextView) findViewById(R.id.reg_person_address);
 		reg_person_nickname = (TextView) findViewById(R.id.reg_person_nickname);
-		int[] clickable = { R.id.button_back, R.id.button_save, R.id.head_image, R.id.rel_name, R.id.rel_cord,
-				R.id.rel_sex, R.id.rel_area, R.id.rel_nickname };
-		for (int id : clickable) {
-			findViewById(id).setOnClickListener(this);
-		}
-		GetData();
 	}
 
 	@Override
 	public void onClick(View v) {
+		Intent intent;
 		switch (v.getId()) {
 		case R.id.button_back:
 			finish();
@@ -72,21 +91,29 @@ public class RegPersonInfoActivity extends BaseActivity implements View.OnClickL
 			ShowDialog();
 			break;
 		case R.id.rel_name:
-			startActivityForResult(new Intent(this, PersonUpdateActivity.class).putExtra("type", "100")
-					.putExtra("name", reg_person_name.getText().toString()), 100);
+			intent = new Intent(this, PersonUpdateActivity.class);
+			intent.putExtra("type", "100");
+			intent.putExtra("name", reg_person_name.getText().toString());
+			startActivityForResult(intent, 100);
 			break;
 		case R.id.rel_nickname:
-			startActivityForResult(new Intent(this, PersonUpdateActivity.class).putExtra("type", "600")
-					.putExtra("name", reg_person_nickname.getText().toString()), 600);
+			intent = new Intent(this, PersonUpdateActivity.class);
+			intent.putExtra("type", "600");
+			intent.putExtra("name", reg_person_nickname.getText().toString());
+			startActivityForResult(intent, 600);
 			break;
 		case R.id.rel_sex:
-			startActivityForResult(new Intent(this, SexChoiceActivity.class).putExtra("type", sex), 300);
+			intent = new Intent(this, SexChoiceActivity.class);
+			intent.putExtra("type", sex);
+			startActivityForResult(intent, 300);
 			break;
 		case R.id.rel_area:
-			startActivityForResult(new Intent(this, ChoiceAreaActivity.class), 400);
+			intent = new Intent(this, ChoiceAreaActivity.class);
+			startActivityForResult(intent, 400);
 			break;
 		case R.id.rel_cord:
-			startActivityForResult(new Intent(this, ChoiceCardActivity.class), 500);
+			intent = new Intent(this, ChoiceCardActivity.class);
+			startActivityForResult(intent, 500);
 			break;
 		}
 	}
@@ -134,85 +161,141 @@ public class RegPersonInfoActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private static String sexText(String sex) {
-		return "0".equals(sex) ? "男" : "1".equals(sex) ? "女" : "";
+		if ("0".equals(sex)) {
+			return "男";
+		} else if ("1".equals(sex)) {
+			return "女";
+		} else {
+			return "";
+		}
 	}
 
 	private void GetData() {
-		String url = WsConstant.REG_PERSONINFO + "&userid=" + SettingUtils.getSettingPropAsString(this, WsConstant.U_ID);
-		new HttpCaller(this).sendGetRequest(url, null, LoginInfoResp.class, new AsyncHttpCallHandle() {
-			@Override
-			public void onComplete(HttpCallResponse callresp) {
-				if (callresp == null || !callresp.isSuccess()) {
-					return;
+		try {
+			final ProgressDialog pd = new ProgressDialog(this);
+			pd.show();
+			pd.setContentView(R.layout.myprogressdialog);
+			pd.setCanceledOnTouchOutside(false);
+			HttpCaller httpCaller = new HttpCaller(this);
+			String url = WsConstant.REG_PERSONINFO + "&userid="
+					+ SettingUtils.getSettingPropAsString(this, WsConstant.U_ID);
+			Class<LoginInfoResp> c = LoginInfoResp.class;
+			AsyncHttpCallHandle wscallhanCallHandle = new AsyncHttpCallHandle() {
+				@Override
+				public void onComplete(HttpCallResponse callresp) {
+					try {
+						DialogUtils.safeCloseProgressDialog(pd);
+						if (callresp != null) {
+							if (callresp.isSuccess()) {
+								LoginInfoResp respobj = (LoginInfoResp) callresp.getResponseEntiy();
+								if (respobj.getStatus() == 200 && respobj.getData() != null) {
+									ImageViewUtils.setImagefromUrl(RegPersonInfoActivity.this,
+											respobj.getData().getFace_120(), head_image);
+									reg_person_name.setText(respobj.getData().getUsername());
+									reg_person_idcard.setText(respobj.getData().getRolename());
+									reg_person_sex.setText(sexText(respobj.getData().getSex()));
+									reg_person_address.setText(respobj.getData().getArea());
+									reg_person_nickname.setText(respobj.getData().getSigned());
+									sex = respobj.getData().getSex();
+								} else {
+									DialogUtils.showToast(RegPersonInfoActivity.this, respobj.getMsg());
+								}
+							}
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
-				LoginInfoResp respobj = (LoginInfoResp) callresp.getResponseEntiy();
-				LoginInfo info = respobj.getData();
-				if (respobj.getStatus() != 200 || info == null) {
-					DialogUtils.showToast(RegPersonInfoActivity.this, respobj.getMsg());
-					return;
-				}
-				ImageViewUtils.setImagefromUrl(RegPersonInfoActivity.this, info.getFace_120(), head_image);
-				reg_person_name.setText(info.getUsername());
-				reg_person_idcard.setText(info.getRolename());
-				reg_person_sex.setText(sexText(info.getSex()));
-				reg_person_address.setText(info.getArea());
-				reg_person_nickname.setText(info.getSigned());
-				sex = info.getSex();
-			}
-		});
+			};
+			httpCaller.sendGetRequest(url, null, c, wscallhanCallHandle);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void GoSaveInfo() {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("userid", SettingUtils.getSettingPropAsString(this, WsConstant.U_ID));
-		String[] keys = { "username", "sex", "area", "signature", "roleid" };
-		String[] values = { username, sex, area, signature, roleid };
-		for (int i = 0; i < keys.length; i++) {
-			if (values[i] != null) {
-				map.put(keys[i], values[i]);
+		try {
+			final ProgressDialog pd = new ProgressDialog(this);
+			pd.show();
+			pd.setContentView(R.layout.myprogressdialog);
+			pd.setCanceledOnTouchOutside(false);
+			HttpCaller httpCaller = new HttpCaller(this);
+			String url = WsConstant.REG_PERSONINFO;
+			Map<String, Object> map = new HashMap<String, Object>();
+			map.put("userid", SettingUtils.getSettingPropAsString(this, WsConstant.U_ID));
+			if (username != null) {
+				map.put("username", username);
 			}
+			if (sex != null) {
+				map.put("sex", sex);
+			}
+			if (area != null) {
+				map.put("area", area);
+			}
+			if (signature != null) {
+				map.put("signature", signature);
+			}
+			if (roleid != null) {
+				map.put("roleid", roleid);
+			}
+			Class<LoginInfoResp> c = LoginInfoResp.class;
+			AsyncHttpCallHandle wscallhanCallHandle = new AsyncHttpCallHandle() {
+				@Override
+				public void onComplete(HttpCallResponse callresp) {
+					try {
+						DialogUtils.safeCloseProgressDialog(pd);
+						if (callresp != null) {
+							if (callresp.isSuccess()) {
+								LoginInfoResp respobj = (LoginInfoResp) callresp.getResponseEntiy();
+								if (respobj.getStatus() == 200) {
+									SettingUtils.putSettingProp(RegPersonInfoActivity.this, WsConstant.U_NAME,
+											respobj.getData().getUsername());
+									if ("1".equals(getIntent().getStringExtra("mark"))) {
+										ToActivity(WXEntryActivity.class, null);
+									}
+									finish();
+								} else {
+									DialogUtils.showToast(RegPersonInfoActivity.this, respobj.getMsg());
+								}
+							}
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			};
+			httpCaller.sendPostRequest(url, map, c, wscallhanCallHandle);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		new HttpCaller(this).sendPostRequest(WsConstant.REG_PERSONINFO, map, LoginInfoResp.class, new AsyncHttpCallHandle() {
-			@Override
-			public void onComplete(HttpCallResponse callresp) {
-				if (callresp == null || !callresp.isSuccess()) {
-					return;
-				}
-				LoginInfoResp respobj = (LoginInfoResp) callresp.getResponseEntiy();
-				if (respobj.getStatus() != 200) {
-					DialogUtils.showToast(RegPersonInfoActivity.this, respobj.getMsg());
-					return;
-				}
-				SettingUtils.putSettingProp(RegPersonInfoActivity.this, WsConstant.U_NAME, respobj.getData().getUsername());
-				if ("1".equals(getIntent().getStringExtra("mark"))) {
-					ToActivity(WXEntryActivity.class, null);
-				}
-				finish();
-			}
-		});
 	}
 
 	/** Camera / album / cancel dialog for the avatar. */
 	private void ShowDialog() {
 		final Dialog dialog = new Dialog(this, R.style.dialog);
 		dialog.setContentView(R.layout.personinfo_dialog_layout);
-		dialog.findViewById(R.id.btn_perinfo_dialog_zhaoxiang).setOnClickListener(new View.OnClickListener() {
+		Button btn_zhaoxiang = (Button) dialog.findViewById(R.id.btn_perinfo_dialog_zhaoxiang);
+		Button btn_xiangce = (Button) dialog.findViewById(R.id.btn_perinfo_dialog_xiangce);
+		Button btn_cancle = (Button) dialog.findViewById(R.id.btn_perinfo_dialog_cancle);
+		btn_zhaoxiang.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-						.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imgPath))), 1);
+				Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imgPath)));
+				startActivityForResult(intentFromCapture, 1);
 			}
 		});
-		dialog.findViewById(R.id.btn_perinfo_dialog_xiangce).setOnClickListener(new View.OnClickListener() {
+		btn_xiangce.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				startActivityForResult(new Intent(Intent.ACTION_PICK)
-						.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), 2);
+				Intent intentFromGallery = new Intent(Intent.ACTION_PICK);
+				intentFromGallery.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+				startActivityForResult(intentFromGallery, 2);
 			}
 		});
-		dialog.findViewById(R.id.btn_perinfo_dialog_cancle).setOnClickListener(new View.OnClickListener() {
+		btn_cancle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -235,20 +318,44 @@ public class RegPersonInfoActivity extends BaseActivity implements View.OnClickL
 			DialogUtils.showToast(this, "设置失败");
 			return;
 		}
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("userid", SettingUtils.getSettingPropAsString(this, WsConstant.U_ID));
-		map.put("avatar", ImageViewUtils.GetImageStr(imgPath));
-		new HttpCaller(this).sendPostRequest(WsConstant.SET_USER_TX, map, LoginInfoResp.class, new AsyncHttpCallHandle() {
-			@Override
-			public void onComplete(HttpCallResponse callresp) {
-				LoginInfoResp respobj = callresp != null && callresp.isSuccess() ? (LoginInfoResp) callresp.getResponseEntiy() : null;
-				if (respobj != null && respobj.getStatus() == 200) {
-					DialogUtils.showToast(RegPersonInfoActivity.this, "头像设置成功");
-					ImageViewUtils.setImagefromUrl(RegPersonInfoActivity.this, respobj.getData().getAvatar(), head_image);
-				} else {
-					DialogUtils.showToast(RegPersonInfoActivity.this, "头像设置失败");
+		try {
+			final ProgressDialog pd = new ProgressDialog(this);
+			pd.show();
+			pd.setContentView(R.layout.myprogressdialog);
+			pd.setCanceledOnTouchOutside(false);
+			HttpCaller httpCaller = new HttpCaller(this);
+			String url = WsConstant.SET_USER_TX;
+			Map<String, Object> map = new HashMap<String, Object>();
+			map.put("userid", SettingUtils.getSettingPropAsString(this, WsConstant.U_ID));
+			map.put("avatar", ImageViewUtils.GetImageStr(imgPath));
+			Class<LoginInfoResp> c = LoginInfoResp.class;
+			AsyncHttpCallHandle wscallhanCallHandle = new AsyncHttpCallHandle() {
+				@Override
+				public void onComplete(HttpCallResponse callresp) {
+					try {
+						DialogUtils.safeCloseProgressDialog(pd);
+						if (callresp != null) {
+							if (callresp.isSuccess()) {
+								LoginInfoResp respobj = (LoginInfoResp) callresp.getResponseEntiy();
+								if (respobj.getStatus() == 200) {
+									DialogUtils.showToast(RegPersonInfoActivity.this, "头像设置成功");
+									ImageViewUtils.setImagefromUrl(RegPersonInfoActivity.this,
+											respobj.getData().getAvatar(), head_image);
+								} else {
+									DialogUtils.showToast(RegPersonInfoActivity.this, "头像设置失败");
+								}
+							} else {
+								DialogUtils.showToast(RegPersonInfoActivity.this, "头像设置失败");
+							}
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
-			}
-		});
+			};
+			httpCaller.sendPostRequest(url, map, c, wscallhanCallHandle);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -79,12 +79,25 @@ public class TouchImageView extends ImageView {
 		RectF r = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 		matrix.mapRect(r);
 		float w = getWidth(), h = getHeight();
-		float dx = r.width() <= w ? (w - r.width()) / 2 - r.left : r.left > 0 ? -r.left : r.right < w ? w - r.right : 0;
-		float dy = r.height() <= h ? (h - r.height()) / 2 - r.top : r.top > 0 ? -r.top : r.bottom < h ? h - r.bottom : 0;
+		float dx = offset(r.left, r.right, w);
+		float dy = offset(r.top, r.bottom, h);
 		matrix.postTranslate(dx, dy);
 		onLeftSide = r.left + dx >= -1;
 		onRightSide = r.right + dx <= w + 1;
 		setImageMatrix(matrix);
+	}
+
+	/** The move that centers [lo, hi] in [0, size] when it is shorter, else leaves no gap at either end. */
+	private static float offset(float lo, float hi, float size) {
+		if (hi - lo <= size) {
+			return (size - (hi - lo)) / 2 - lo;
+		} else if (lo > 0) {
+			return -lo;
+		} else if (hi < size) {
+			return size - hi;
+		} else {
+			return 0;
+		}
 	}
 
 	@Override

@@ -117,7 +117,13 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 
 	private void updateFooter() {
 		if (footer != null) {
-			footer.setText(loading ? "正在加载..." : canLoadMore && loadMoreListener != null ? "点击加载更多" : "已加载全部");
+			if (loading) {
+				footer.setText("正在加载...");
+			} else if (canLoadMore && loadMoreListener != null) {
+				footer.setText("点击加载更多");
+			} else {
+				footer.setText("已加载全部");
+			}
 		}
 	}
 }

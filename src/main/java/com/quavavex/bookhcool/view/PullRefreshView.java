@@ -53,7 +53,13 @@ public class PullRefreshView extends LinearLayout {
 
 	private void setHeaderHeight(int h) {
 		header.getLayoutParams().height = h;
-		header.setText(refreshing ? "正在刷新..." : h >= headerHeight ? "松开刷新" : "下拉刷新");
+		if (refreshing) {
+			header.setText("正在刷新...");
+		} else if (h >= headerHeight) {
+			header.setText("松开刷新");
+		} else {
+			header.setText("下拉刷新");
+		}
 		header.requestLayout();
 	}
 

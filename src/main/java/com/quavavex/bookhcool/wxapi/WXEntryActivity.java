@@ -2,7 +2,6 @@ package com.quavavex.bookhcool.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
@@ -31,17 +30,27 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  */
 public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 		RadioGroup.OnCheckedChangeListener {
-	private static final int[] TAB_IDS = { R.id.tab_rb_a, R.id.tab_rb_b, R.id.tab_rb_c, R.id.tab_rb_d };
-	private static final Class<?>[] TABS = { FragmentOne.class, FragmentTwo.class, FragmentThree.class, FragmentFour.class };
 	private IWXAPI api;
 	private RadioGroup tabs_rg;
 	private int checkedId = R.id.tab_rb_a;
+	private FragmentOne fragmentOne;
+	private FragmentTwo fragmentTwo;
+	private FragmentThree fragmentThree;
+	private FragmentFour fragmentFour;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		seedGuest();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		// Fragments restored with a recreated screen are taken up again, not added a second time.
+		if (savedInstanceState != null) {
+			FragmentManager fm = getSupportFragmentManager();
+			fragmentOne = (FragmentOne) fm.findFragmentByTag("tab0");
+			fragmentTwo = (FragmentTwo) fm.findFragmentByTag("tab1");
+			fragmentThree = (FragmentThree) fm.findFragmentByTag("tab2");
+			fragmentFour = (FragmentFour) fm.findFragmentByTag("tab3");
+		}
 		BookCoolApplication.getInstance().addActivity(this);
 		tabs_rg = (RadioGroup) findViewById(R.id.tabs_rg);
 		tabs_rg.setOnCheckedChangeListener(this);
@@ -75,37 +84,72 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 	@Override
 	public void onCheckedChanged(RadioGroup group, int id) {
 		if (id == R.id.tab_rb_e) {
-			boolean guest = SettingUtils.getSettingPropAsString(this, WsConstant.U_ID).equals("0");
-			startActivity(new Intent(this, guest ? LoginActivity.class : PersonInfosActivity.class));
+			Intent intent;
+			if (SettingUtils.getSettingPropAsString(this, WsConstant.U_ID).equals("0")) {
+				intent = new Intent(this, LoginActivity.class);
+			} else {
+				intent = new Intent(this, PersonInfosActivity.class);
+			}
+			startActivity(intent);
 			group.check(checkedId);
 			return;
 		}
-		for (int i = 0; i < TAB_IDS.length; i++) {
-			if (TAB_IDS[i] == id) {
-				checkedId = id;
-				showTab(i);
-			}
-		}
-	}
-
-	/** Shows tab index, creating its fragment the first time. */
-	private void showTab(int index) {
+		checkedId = id;
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		for (int i = 0; i < TABS.length; i++) {
-			Fragment f = fm.findFragmentByTag("tab" + i);
-			if (i != index) {
-				if (f != null) {
-					ft.hide(f);
-				}
-			} else if (f == null) {
-				ft.add(R.id.tab_content, Fragment.instantiate(this, TABS[i].getName()), "tab" + i);
+		hideFragments(ft);
+		// Each tab's fragment is created the first time the tab shows.
+		switch (id) {
+		case R.id.tab_rb_a:
+			if (fragmentOne == null) {
+				fragmentOne = new FragmentOne();
+				ft.add(R.id.tab_content, fragmentOne, "tab0");
 			} else {
-				ft.show(f);
+				ft.show(fragmentOne);
 			}
+			break;
+		case R.id.tab_rb_b:
+			if (fragmentTwo == null) {
+				fragmentTwo = new FragmentTwo();
+				ft.add(R.id.tab_content, fragmentTwo, "tab1");
+			} else {
+				ft.show(fragmentTwo);
+			}
+			break;
+		case R.id.tab_rb_c:
+			if (fragmentThree == null) {
+				fragmentThree = new FragmentThree();
+				ft.add(R.id.tab_content, fragmentThree, "tab2");
+			} else {
+				ft.show(fragmentThree);
+			}
+			break;
+		case R.id.tab_rb_d:
+			if (fragmentFour == null) {
+				fragmentFour = new FragmentFour();
+				ft.add(R.id.tab_content, fragmentFour, "tab3");
+			} else {
+				ft.show(fragmentFour);
+			}
+			break;
 		}
 		ft.commit();
 		fm.executePendingTransactions();
+	}
+
+	private void hideFragments(FragmentTransaction ft) {
+		if (fragmentOne != null) {
+			ft.hide(fragmentOne);
+		}
+		if (fragmentTwo != null) {
+			ft.hide(fragmentTwo);
+		}
+		if (fragmentThree != null) {
+			ft.hide(fragmentThree);
+		}
+		if (fragmentFour != null) {
+			ft.hide(fragmentFour);
+		}
 	}
 
 	@Override
