@@ -206,12 +206,8 @@ public class AccountTest extends AppTestBase {
 		click(login, R.id.btn_login_QQ);
 		await(() -> login.isFinishing());
 		String qqUser = setting(WsConstant.U_ID);
-		PersonInfosActivity own = start(PersonInfosActivity.class);
-		own.btn_person_setting.performClick();
-		ActivityController<SettingActivity> ctl = Robolectric.buildActivity(SettingActivity.class,
-				shadowOf(own).getNextStartedActivity()).setup();
+		ActivityController<SettingActivity> ctl = openSettings("游客");
 		SettingActivity set = ctl.get();
-		await(() -> text(set.getWindow().getDecorView(), R.id.personinfo_name).equals("游客"));
 		assertEquals("", text(set.getWindow().getDecorView(), R.id.kuhao));
 		assertTrue(((View) set.findViewById(R.id.kuhao).getParent()).performClick());
 		OtherLoginSettingActivity bind = follow(set, OtherLoginSettingActivity.class);
@@ -267,12 +263,8 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void settingsFromOwnPage() throws Exception {
 		login("1", "墨香");
-		PersonInfosActivity own = start(PersonInfosActivity.class);
-		own.btn_person_setting.performClick();
-		ActivityController<SettingActivity> ctl = Robolectric.buildActivity(SettingActivity.class,
-				shadowOf(own).getNextStartedActivity()).setup();
+		ActivityController<SettingActivity> ctl = openSettings("墨香");
 		SettingActivity set = ctl.get();
-		await(() -> text(set.getWindow().getDecorView(), R.id.personinfo_name).equals("墨香"));
 		assertEquals("test", text(set.getWindow().getDecorView(), R.id.kuhao));
 		assertEquals(View.VISIBLE, set.findViewById(R.id.img_msg).getVisibility());
 
@@ -428,6 +420,17 @@ public class AccountTest extends AppTestBase {
 
 	private static <T extends Activity> T start(Class<T> cls) {
 		return Robolectric.buildActivity(cls).setup().get();
+	}
+
+	/** Opens the settings with the own page's settings button and waits for the user's name. */
+	private static ActivityController<SettingActivity> openSettings(String name) throws Exception {
+		PersonInfosActivity own = start(PersonInfosActivity.class);
+		own.btn_person_setting.performClick();
+		ActivityController<SettingActivity> ctl = Robolectric.buildActivity(SettingActivity.class,
+				shadowOf(own).getNextStartedActivity()).setup();
+		SettingActivity set = ctl.get();
+		await(() -> text(set.getWindow().getDecorView(), R.id.personinfo_name).equals(name));
+		return ctl;
 	}
 
 	private static String setting(String key) {
