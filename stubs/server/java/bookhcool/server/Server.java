@@ -250,6 +250,7 @@ public class Server implements HttpHandler {
 			if (t == null || !t.userid.equals(uid)) return r(400, "只能删除自己的话题", null);
 			s.topics.remove(t);
 			s.comments.removeIf(c -> c.topicid.equals(t.id));
+			s.messages.removeIf(g -> g.topicid.equals(t.id));
 			return r(200, "删除成功", null);
 		}
 		case "delete_dis": {

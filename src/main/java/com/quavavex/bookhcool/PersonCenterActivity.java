@@ -96,9 +96,8 @@ public class PersonCenterActivity extends BaseActivity implements
 							PersonCenterResp respobj = (PersonCenterResp) callresp
 									.getResponseEntiy();
 							if (respobj.getStatus() == 200) {
-								// An empty or null list keeps the old rows on screen instead of
-								// clearing them.
-								if (null != respobj.getData()&&respobj.getData().size()>0) {
+								// A null list keeps the old rows on screen; an empty one clears them.
+								if (null != respobj.getData()) {
 									personCenterListAdapter.clearItemDatas(respobj.getData());
 									personCenterListAdapter.addItemDatas(respobj.getData());
 									personCenterListAdapter.notifyDataSetChanged();

@@ -246,6 +246,20 @@ public class PersonPagesTest extends AppTestBase {
 	}
 
 	@Test
+	public void messagesListEmptiesWhenItsLastEntryGoes() throws Exception {
+		api("discuss?userid=2&topicid=102&content=a");
+		login("3", "张青山");
+		PersonCenterActivity center = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
+		ListView lv = (ListView) center.findViewById(R.id.center_listview);
+		await(() -> names(lv, R.id.tv_personcenter_content).toString().equals("[评论了你的话题]"));
+		lv.performItemClick(row(lv, 0), 0, 0);
+		ShadowActivity.IntentForResult detail = next(center, DetailActivity.class);
+		api("delete_huati?userid=3&topicid=102");
+		shadowOf(center).receiveResult(detail.intent, Activity.RESULT_OK, null);
+		await(() -> names(lv, R.id.tv_personcenter_content).isEmpty());
+	}
+
+	@Test
 	public void pageChoiceByUseridMutualFollowAndGuest() throws Exception {
 		login("1", "墨香");
 		OthersPersonInfoActivity three = openOther("3");
