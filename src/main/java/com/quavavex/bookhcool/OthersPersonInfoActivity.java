@@ -189,7 +189,7 @@ public class OthersPersonInfoActivity extends BaseActivity implements View.OnCli
 
 	/**
 	 * hasMore turns false once a page returns fewer than 10 items or none at all. Every tab click
-	 * resets it to true together with pageNum = 0.
+	 * and every reload an adapter asks for resets it to true together with pageNum = 0.
 	 */
 	boolean hasMore = true;
 	int pageNum = 0;
@@ -221,13 +221,13 @@ public class OthersPersonInfoActivity extends BaseActivity implements View.OnCli
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Load more: when nothing is left, it only inverts the list's can-load-more flag.
+			// Load more: when nothing is left, it only marks the list as fully loaded.
 			// Otherwise it advances pageNum first, so the next request asks for the following page
 			// (0, then 1, then 2...).
 			case 1: // 加载更多的加载ListView信息
 
 				if (!hasMore) {
-					listView.setCanLoadMore(!listView.isCanLoadMore());
+					listView.setCanLoadMore(false);
 				} else {
 					pageNum++;
 					// Tabs 4 and 5 use the follow/follower endpoint and adapter type. Every other
@@ -464,10 +464,9 @@ public class OthersPersonInfoActivity extends BaseActivity implements View.OnCli
 									.getResponseEntiy();
 							if (respobj.getStatus() == 200) {
 
-								// An empty or null first page leaves the current adapter and rows
-								// on screen and only shows a toast.
-								if (respobj.getData() != null
-										&& respobj.getData().size() > 0) {
+								// An empty first page shows the tab empty. A null one leaves the
+								// current adapter and rows on screen and only shows a toast.
+								if (respobj.getData() != null) {
 									// All three share adapters are emptied, so a tab that is
 									// switched away from never shows an older result when it is
 									// revisited.
@@ -504,8 +503,7 @@ public class OthersPersonInfoActivity extends BaseActivity implements View.OnCli
 										initListLoadMore();
 									} else {
 										hasMore = false;
-										listView.setCanLoadMore(!listView
-												.isCanLoadMore());
+										listView.setCanLoadMore(false);
 									}
 
 								} else {
@@ -584,8 +582,7 @@ public class OthersPersonInfoActivity extends BaseActivity implements View.OnCli
 							GuanZhuFenSiInfoResp respobj = (GuanZhuFenSiInfoResp) callresp
 									.getResponseEntiy();
 							if (respobj.getStatus() == 200) {
-								if (respobj.getData() != null
-										&& respobj.getData().size() > 0) {
+								if (respobj.getData() != null) {
 									fourAdapter.clearItemDatas(respobj.getData());
 									fiveAdapter.clearItemDatas(respobj.getData());
 									if (type == 4) {
@@ -608,8 +605,7 @@ public class OthersPersonInfoActivity extends BaseActivity implements View.OnCli
 										initListLoadMore();
 									} else {
 										hasMore = false;
-										listView.setCanLoadMore(!listView
-												.isCanLoadMore());
+										listView.setCanLoadMore(false);
 									}
 
 								} else {
@@ -731,6 +727,9 @@ public class OthersPersonInfoActivity extends BaseActivity implements View.OnCli
 				public void onComplete(HttpCallResponse callresp) {
 					try {
 						DialogUtils.safeCloseProgressDialog(pd);
+						// Ends the list's loading state whatever the answer, so the footer is released
+						// after a full, short, empty or failed page alike.
+						listView.onLoadMoreComplete();
 						if (callresp != null && callresp.isSuccess()) {
 							MainListInfoResp respobj = (MainListInfoResp) callresp
 									.getResponseEntiy();
@@ -749,21 +748,17 @@ public class OthersPersonInfoActivity extends BaseActivity implements View.OnCli
 										threeAdapter.notifyDataSetChanged();
 									}
 
-									// Ends the list's loading state before paging is decided, so
-									// the footer is released whether or not more pages follow.
-									listView.onLoadMoreComplete();
 									if (respobj.getData().size() >= 10) {
 										initListLoadMore();
 									} else {
 										hasMore = false;
-										listView.setCanLoadMore(!listView
-												.isCanLoadMore());
+										listView.setCanLoadMore(false);
 									}
 
 								} else {
-									// An empty page ends paging without calling
-									// onLoadMoreComplete.
+									// An empty page ends paging.
 									hasMore = false;
+									listView.setCanLoadMore(false);
 									DialogUtils.showToast(
 											OthersPersonInfoActivity.this, "没有更多数据了");
 								}
@@ -813,7 +808,7 @@ public class OthersPersonInfoActivity extends BaseActivity implements View.OnCli
 				@Override
 				public void onComplete(HttpCallResponse callresp) {
 					try {
-					
+						listView.onLoadMoreComplete();
 						if (callresp != null && callresp.isSuccess()) {
 							GuanZhuFenSiInfoResp respobj = (GuanZhuFenSiInfoResp) callresp
 									.getResponseEntiy();
@@ -829,17 +824,16 @@ public class OthersPersonInfoActivity extends BaseActivity implements View.OnCli
 										fiveAdapter.addItemDatas(respobj.getData());
 										fiveAdapter.notifyDataSetChanged();
 									}
-									listView.onLoadMoreComplete();
 									if (respobj.getData().size() >= 10) {
 										initListLoadMore();
 									} else {
 										hasMore = false;
-										listView.setCanLoadMore(!listView
-												.isCanLoadMore());
+										listView.setCanLoadMore(false);
 									}
 
 								} else {
 									hasMore = false;
+									listView.setCanLoadMore(false);
 									DialogUtils.showToast(
 											OthersPersonInfoActivity.this, "没有更多数据了");
 								}
@@ -863,6 +857,8 @@ public class OthersPersonInfoActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void updateNotifyDataSetChanged() {
 		GetData();
+		hasMore = true;
+		pageNum = 0;
 		if (rbtn_one.isChecked()) {
 			type = 1;
 			GetList();

@@ -91,6 +91,7 @@ public class PersonInfosActivity extends BaseActivity implements
 			head_file.mkdirs();
 		}
 		img_path = WsConstant.SD_PATH + "/" + WsConstant.HEAD;
+		background = img_path + File.separator + "background.jpg";
 		inithead();
 		initui();
 		GetData();
@@ -186,7 +187,7 @@ public class PersonInfosActivity extends BaseActivity implements
 				}
 				// The header takes position 0, so the last data row sits at the adapter count
 				// and the footer, while the list has it, one past that. For tabs 4 and 5 it stays
-				// 0 + 1 = 1, because they have no paging.
+				// 0 + 1 = 1; they have no paging, so they never load more.
 				int lastIndex = itemsLastIndex + 1;
 				if (type <= 3) {
 					lastIndex = lastIndex + listView.getFooterViewsCount();
@@ -194,7 +195,7 @@ public class PersonInfosActivity extends BaseActivity implements
 				// More is loaded only when scrolling stops at the list's end (the footer, or the
 				// last data row once a short page removed it). pageNum is raised before GetMore
 				// because GetMore builds its URL from it.
-				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+				if (type <= 3 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& visibleLastIndex == lastIndex) {
 					if (hasMore) {
 						pageNum += 1;
@@ -272,6 +273,7 @@ public class PersonInfosActivity extends BaseActivity implements
 					} catch (FileNotFoundException e) {
 						DialogUtils.showToast(this, "设置失败");
 						FileUtils.delFile(background);
+						pickType = 0;
 					} finally {
 						try {
 							if (b != null) {
@@ -281,9 +283,11 @@ public class PersonInfosActivity extends BaseActivity implements
 						} catch (IOException e) {
 							DialogUtils.showToast(this, "设置失败");
 							FileUtils.delFile(background);
+							pickType = 0;
 						}
 						// The upload runs only after the stream is flushed and closed, so the
-						// whole file is on disk before it is encoded.
+						// whole file is on disk before it is encoded. A failed write cleared
+						// pickType above, so nothing is uploaded then.
 						if (pickType == 1) {
 							GoSave(mypath);
 						} else if (pickType == 2) {
@@ -623,6 +627,7 @@ public class PersonInfosActivity extends BaseActivity implements
 			break;
 		// Tapping a pinned tab sets top = 1, so the loaded list scrolls to just below the header.
 		case R.id.tab_rb_a_top:
+			hasMore = true;
 			pageNum = 0;
 			type = 1;
 			top = 1;
@@ -630,6 +635,7 @@ public class PersonInfosActivity extends BaseActivity implements
 			rbtn_one.setChecked(true);
 			break;
 		case R.id.tab_rb_b_top:
+			hasMore = true;
 			pageNum = 0;
 			type = 2;
 			top = 1;
@@ -637,6 +643,7 @@ public class PersonInfosActivity extends BaseActivity implements
 			rbtn_two.setChecked(true);
 			break;
 		case R.id.tab_rb_c_top:
+			hasMore = true;
 			pageNum = 0;
 			type = 3;
 			top = 1;
@@ -713,8 +720,7 @@ public class PersonInfosActivity extends BaseActivity implements
 								if (respobj.getStatus() == 200) {
 									// All three share adapters are emptied, so a tab switched to
 									// later never shows rows left from an earlier load.
-									if (respobj.getData() != null
-											&& respobj.getData().size() > 0) {
+									if (respobj.getData() != null) {
 										oneAdapter.clearItemDatas(respobj
 												.getData());
 										twoAdapter.clearItemDatas(respobj
@@ -925,8 +931,7 @@ public class PersonInfosActivity extends BaseActivity implements
 								GuanZhuFenSiInfoResp respobj = (GuanZhuFenSiInfoResp) callresp
 										.getResponseEntiy();
 								if (respobj.getStatus() == 200) {
-									if (respobj.getData() != null
-											&& respobj.getData().size() > 0) {
+									if (respobj.getData() != null) {
 										fourAdapter.clearItemDatas(respobj
 												.getData());
 										fiveAdapter.clearItemDatas(respobj
@@ -1086,12 +1091,14 @@ public class PersonInfosActivity extends BaseActivity implements
 
 	/**
 	 * Called by the adapters after a change to a row. It refreshes the header counts and reloads
-	 * whichever tab is checked in the header bar. The pinned bar is kept in step, so checking
-	 * either bar gives the same answer.
+	 * whichever tab is checked in the header bar from its first page. The pinned bar is kept in
+	 * step, so checking either bar gives the same answer.
 	 */
 	@Override
 	public void updateNotifyDataSetChanged() {
 		GetData();
+		hasMore = true;
+		pageNum = 0;
 		if (rbtn_one.isChecked()) {
 			type = 1;
 			GetList();

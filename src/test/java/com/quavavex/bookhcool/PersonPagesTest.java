@@ -91,6 +91,12 @@ public class PersonPagesTest extends AppTestBase {
 		assertTrue(((RadioButton) header(lv).findViewById(R.id.tab_rb_d)).isChecked());
 		page.findViewById(R.id.tab_rb_e_top).performClick();
 		await(() -> names(lv, R.id.tv_guanzhu_name).toString().equals("[李白石]"));
+		page.findViewById(R.id.tab_rb_c_top).performClick();
+		await(() -> names(lv, R.id.person_share_content).size() == 10);
+		dragUntilLast(lv, lv.getAdapter().getCount() - 1);
+		await(() -> names(lv, R.id.person_share_content).size() == 11);
+		row(lv, 11).findViewById(R.id.btn_person_share_collect).performClick();
+		await(() -> names(lv, R.id.person_share_content).size() == 10);
 
 		header(lv).findViewById(R.id.btn_person_setting).performClick();
 		assertEquals(100, next(page, SettingActivity.class).requestCode);
@@ -147,6 +153,8 @@ public class PersonPagesTest extends AppTestBase {
 		await(() -> names(lv, R.id.person_share_content).size() == 10);
 		dragUntilLast(lv, lv.getAdapter().getCount() - 1);
 		await(() -> names(lv, R.id.person_share_content).size() == 12);
+		row(lv, 12).findViewById(R.id.btn_person_share_collect).performClick();
+		await(() -> names(lv, R.id.person_share_content).size() == 10);
 		other.findViewById(R.id.tab_rb_b_top).performClick();
 		await(() -> names(lv, R.id.person_share_content).size() == 1);
 		header(lv).findViewById(R.id.tab_rb_d).performClick();
@@ -178,6 +186,30 @@ public class PersonPagesTest extends AppTestBase {
 		assertEquals(1, lv.getFooterViewsCount());
 		dragUntilLast(lv, lv.getAdapter().getCount() - 1);
 		await(() -> names(lv, R.id.person_share_content).size() == 12);
+	}
+
+	@Test
+	public void emptyTabsAndEndedPagesShowTheirEnd() throws Exception {
+		for (int t = 101; t <= 110; t++) {
+			api("do_like?like_type=group_topic&userid=4&row_id=" + t);
+		}
+		login("1", "墨香");
+		ListView other = openOther("4").listView;
+		await(() -> names(other, R.id.person_share_content).size() == 3);
+		header(other).findViewById(R.id.tab_rb_c).performClick();
+		await(() -> names(other, R.id.person_share_content).size() == 10);
+		dragUntilLast(other, other.getAdapter().getCount() - 1);
+		await(() -> "没有更多数据了".equals(toast()));
+		assertEquals("已加载全部", ((TextView) row(other, other.getAdapter().getCount() - 1)).getText());
+		for (ListView lv : new ListView[] { other, openOwnPage("4", "陈墨").listView }) {
+			await(() -> lv.getAdapter() != null);
+			header(lv).findViewById(R.id.tab_rb_b).performClick();
+			await(() -> names(lv, R.id.person_share_content).isEmpty());
+			header(lv).findViewById(R.id.tab_rb_e).performClick();
+			await(() -> names(lv, R.id.tv_guanzhu_name).toString().equals("[墨香]"));
+			header(lv).findViewById(R.id.tab_rb_d).performClick();
+			await(() -> names(lv, R.id.tv_guanzhu_name).isEmpty());
+		}
 	}
 
 	@Test
