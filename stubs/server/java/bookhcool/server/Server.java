@@ -43,7 +43,7 @@ public class Server implements HttpHandler {
 	Seed s;
 	Set<String> follows, likes, collects;
 	Map<String, byte[]> uploads;
-	Map<String, String> q;
+	Map<String, String> q, sms;
 	int nextId;
 
 	/** Starts on the port of the system property bookhcool.port (default 8088). */
@@ -74,6 +74,11 @@ public class Server implements HttpHandler {
 		http.stop(0);
 	}
 
+	/** The last code sent by SMS to the phone number, as its owner reads it. */
+	public synchronized String sms(String telphone) {
+		return sms.get(telphone);
+	}
+
 	/** Puts the state back to the seed content. */
 	public synchronized void reset() throws IOException {
 		InputStreamReader r = new InputStreamReader(Files.newInputStream(seedFile.toPath()), StandardCharsets.UTF_8);
@@ -84,6 +89,7 @@ public class Server implements HttpHandler {
 		likes = new HashSet<String>(s.likes);
 		collects = new HashSet<String>(s.collects);
 		uploads = new HashMap<String, byte[]>();
+		sms = new HashMap<String, String>();
 		nextId = 0;
 		for (User u : s.users) nextId = Math.max(nextId, Integer.parseInt(u.id));
 		for (Topic t : s.topics) nextId = Math.max(nextId, Integer.parseInt(t.id));
@@ -139,6 +145,7 @@ public class Server implements HttpHandler {
 		}
 		case "reg": {
 			if (p("account").isEmpty() || p("pwd").isEmpty()) return r(400, "请填写账号和密码", null);
+			if (!p("verifynum").equals(sms.get(p("account")))) return r(400, "验证码输入有误，请检查", null);
 			if (byAccount(p("account")) != null) return r(400, "账号已存在", null);
 			User u = newUser(p("account"));
 			u.account = p("account");
@@ -147,7 +154,11 @@ public class Server implements HttpHandler {
 		}
 		case "reg_sms":
 			if (p("telphone").isEmpty()) return r(400, "请填写手机号", null);
-			return r(200, "验证码已发送", m("telphone", p("telphone"), "verifynum", "" + (1000 + new Random().nextInt(900000))));
+			sms.put(p("telphone"), "" + (1000 + new Random().nextInt(900000)));
+			return r(200, "验证码已发送", m("telphone", p("telphone")));
+		case "reg_sms_check":
+			if (!p("verifynum").equals(sms.get(p("telphone")))) return r(400, "验证码输入有误，请检查", null);
+			return r(200, "验证成功", m("telphone", p("telphone")));
 		case "other_login_setting": {
 			if (me == null) return r(400, "请先登录", null);
 			if (p("useraccount").isEmpty() || p("resetpwd").isEmpty()) return r(400, "请填写账号和密码", null);

@@ -31,7 +31,6 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 	EditText ed_yzcode;
 	
 	int num = 60;
-	String code;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +64,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 			map.put("pwd", ed_password.getText().toString().trim());
 			map.put("userfrom", "Android");
 			map.put("telphone", getExtraParamValue("number"));
+			map.put("verifynum", ed_yzcode.getText().toString().trim());
 			Class<LoginInfoResp> c=LoginInfoResp.class;
 			AsyncHttpCallHandle wscallhanCallHandle=new AsyncHttpCallHandle() {
 				public void onComplete(HttpCallResponse callresp) {
@@ -113,7 +113,6 @@ private void  PhoneNumberCode(){
 							SMSInfoResp respobj = (SMSInfoResp) callresp.getResponseEntiy();
 							if (respobj.getStatus() == 200) {
 								DialogUtils.showToast(RegActivity.this, respobj.getMsg());
-								code=respobj.getData().getVerifynum();
 								} else {
 								DialogUtils.showToast(RegActivity.this, respobj.getMsg());
 							}
@@ -149,8 +148,6 @@ private void  PhoneNumberCode(){
 				ed_passwordagain.setText("");
 			} else if (ed_yzcode.getText().toString().equals("")) {
 				DialogUtils.showToast(RegActivity.this, "请填写验证码");
-			} else if (!ed_yzcode.getText().toString().equals(code)) {
-				DialogUtils.showToast(RegActivity.this, "验证码输入有误，请检查");
 			} else {
 				GoReg();
 			}

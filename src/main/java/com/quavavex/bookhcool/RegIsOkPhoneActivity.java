@@ -1,6 +1,7 @@
 package com.quavavex.bookhcool;
 
 import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -26,7 +27,6 @@ public class RegIsOkPhoneActivity extends BaseActivity implements View.OnClickLi
 	EditText ed_code;
 	
 	String number;
-	String code;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -61,7 +61,6 @@ public class RegIsOkPhoneActivity extends BaseActivity implements View.OnClickLi
 								if (respobj.getStatus() == 200) {
 									DialogUtils.showToast(RegIsOkPhoneActivity.this, respobj.getMsg());
 									number=respobj.getData().getTelphone();
-									code=respobj.getData().getVerifynum();
 									System.out.println("number   "+number);
 								} else {
 									DialogUtils.showToast(RegIsOkPhoneActivity.this, respobj.getMsg());
@@ -81,6 +80,47 @@ public class RegIsOkPhoneActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
+	private void  GoCheck(){
+		try {
+			final ProgressDialog pd = new ProgressDialog(this);
+			pd.setMessage("验证中..");
+			pd.show();
+			HttpCaller httpCaller = new HttpCaller(this);
+			final String url=WsConstant.REG_SMS_CHECK;
+			final Map<String, Object> params=new HashMap<String, Object>();
+			params.put("telphone", getExtraParamValue("number"));
+			params.put("verifynum", ed_code.getText().toString());
+			Class<SMSInfoResp> c=SMSInfoResp.class;
+			AsyncHttpCallHandle wscallhanCallHandle=new AsyncHttpCallHandle() {
+				public void onComplete(HttpCallResponse callresp) {
+					try {
+						DialogUtils.safeCloseProgressDialog(pd);
+						if (callresp != null) {
+							if (callresp.isSuccess()) {
+								SMSInfoResp respobj = (SMSInfoResp) callresp.getResponseEntiy();
+								if (respobj.getStatus() == 200) {
+									Map<String, Serializable> map=new HashMap<String, Serializable>();
+									map.put("number", number);
+									ToActivity(RegActivity.class,map);
+								} else {
+									//提示验证码有误
+									DialogUtils.showToast(RegIsOkPhoneActivity.this, "验证码输入有误，请检查");
+								}
+							} else{
+								DialogUtils.showToast(RegIsOkPhoneActivity.this, "注册失败");
+							}
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			};
+			httpCaller.sendPostRequest(url, params, c, wscallhanCallHandle);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	@SuppressLint("HandlerLeak")
 	@Override
 	public void onClick(View v) {
@@ -91,13 +131,8 @@ public class RegIsOkPhoneActivity extends BaseActivity implements View.OnClickLi
 		case R.id.btn_isok_phone_commit:
 			if(ed_code.getText().toString().equals("")){
 				DialogUtils.showToast(RegIsOkPhoneActivity.this, "请输入验证码");
-			}else if(ed_code.getText().toString().equals(code)){
-				Map<String, Serializable> map=new HashMap<String, Serializable>();
-				map.put("number", number);
-				ToActivity(RegActivity.class,map);
 			}else{
-				//提示验证码有误
-				DialogUtils.showToast(RegIsOkPhoneActivity.this, "验证码输入有误，请检查");
+				GoCheck();
 			}
 			break;
 

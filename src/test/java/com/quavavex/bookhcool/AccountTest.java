@@ -104,10 +104,9 @@ public class AccountTest extends AppTestBase {
 		assertEquals("获取验证码", yz.getText().toString());
 		type(reg, R.id.edit_reg_name, "13900000009");
 		yz.performClick();
-		await(() -> reg.code != null);
-		assertEquals("验证码已发送", toast());
+		await(() -> "验证码已发送".equals(toast()));
 		assertTrue(yz.getText().toString().endsWith("s"));
-		String uid = register(reg, "abc123", reg.code);
+		String uid = register(reg, "abc123", server.sms("13900000009"));
 		assertEquals("1", follow(reg, RegPersonInfoActivity.class).getIntent().getStringExtra("mark"));
 
 		LoginActivity back = start(LoginActivity.class);
@@ -122,9 +121,10 @@ public class AccountTest extends AppTestBase {
 		click(phone, R.id.btn_reg_phone);
 		RegIsOkPhoneActivity ok = follow(phone, RegIsOkPhoneActivity.class);
 		assertEquals("13900000008", text(ok.getWindow().getDecorView(), R.id.tv_isok_phone_number));
-		await(() -> ok.code != null);
-		type(ok, R.id.edit_code, ok.code);
+		await(() -> "验证码已发送".equals(toast()));
+		type(ok, R.id.edit_code, server.sms("13900000008"));
 		click(ok, R.id.btn_isok_phone_commit);
+		await(() -> shadowOf(ok).peekNextStartedActivity() != null);
 		RegActivity reg = follow(ok, RegActivity.class);
 		assertEquals("13900000008", reg.getIntent().getStringExtra("number"));
 	}
@@ -335,12 +335,16 @@ public class AccountTest extends AppTestBase {
 		reg(reg, "abc123", "abc123", "");
 		assertEquals("请填写验证码", toast());
 		click(reg, R.id.btn_yzcode);
-		await(() -> reg.code != null);
+		await(() -> "验证码已发送".equals(toast()));
 		reg(reg, "abc123", "abc123", "0");
-		assertEquals("验证码输入有误，请检查", toast());
+		await(() -> "验证码输入有误，请检查".equals(toast()));
 		// 13800000002 is an account already
-		reg(reg, "abc123", "abc123", reg.code);
+		reg(reg, "abc123", "abc123", server.sms("13800000002"));
 		await(() -> "账号已存在".equals(toast()));
+		// the code came to 13800000002, not to the number typed after it
+		type(reg, R.id.edit_reg_name, "13900000006");
+		reg(reg, "abc123", "abc123", server.sms("13800000002"));
+		await(() -> "验证码输入有误，请检查".equals(toast()));
 		assertFalse(reg.isFinishing());
 
 		RegPhoneActivity phone = start(RegPhoneActivity.class);
@@ -350,12 +354,12 @@ public class AccountTest extends AppTestBase {
 		assertNull(shadowOf(phone).getNextStartedActivity());
 		RegIsOkPhoneActivity ok = Robolectric.buildActivity(RegIsOkPhoneActivity.class,
 				new Intent().putExtra("number", "13900000007")).setup().get();
-		await(() -> ok.code != null);
+		await(() -> "验证码已发送".equals(toast()));
 		click(ok, R.id.btn_isok_phone_commit);
 		assertEquals("请输入验证码", toast());
 		type(ok, R.id.edit_code, "0");
 		click(ok, R.id.btn_isok_phone_commit);
-		assertEquals("验证码输入有误，请检查", toast());
+		await(() -> "验证码输入有误，请检查".equals(toast()));
 		assertNull(shadowOf(ok).getNextStartedActivity());
 	}
 

@@ -36,6 +36,7 @@ public class WsConstant {
 	public static final String REG = API + "reg?";
 	public static final String REG_PERSONINFO = API + "reg_personinfo?";
 	public static final String REG_SMS = API + "reg_sms?";
+	public static final String REG_SMS_CHECK = API + "reg_sms_check?";
 	public static final String SEARCH = API + "search?";
 	public static final String SET_USER_TX = API + "set_user_tx?";
 	public static final String UN_COLLECT = API + "un_collect?";
