@@ -141,6 +141,13 @@ public class DetailActivity extends BaseActivity implements OnClickListener {
                 // so it parses back into that class.
                 final MainDetailResp respobj = (MainDetailResp) JsonUtils.parseJsonToBean(jsonString,
                         MainDetailResp.class);
+                // A cache file that is gone or unreadable leaves nothing to show.
+                if (respobj == null) {
+                    DialogUtils.showToast(DetailActivity.this, "请检查您的网络连接");
+                    database.close();
+                    cur.close();
+                    return;
+                }
                 uid = respobj.getData().getUserid();
                 topicid = respobj.getData().getTopicid();
                 groupid = respobj.getData().getGroupid();
@@ -590,7 +597,11 @@ public class DetailActivity extends BaseActivity implements OnClickListener {
                 Intent intent;
                 // uid is set only after a post has loaded, from the network or from the cache.
                 // Tapping the author opens the user's own profile when the ids match, and
-                // otherwise opens another user's profile with that uid.
+                // otherwise opens another user's profile with that uid. Before that a tap opens
+                // nothing.
+                if (uid == null) {
+                    break;
+                }
                 if (uid.equals(SettingUtils.getSettingPropAsString(this, WsConstant.U_ID))) {
                     intent = new Intent(this, PersonInfosActivity.class);
 
@@ -602,6 +613,9 @@ public class DetailActivity extends BaseActivity implements OnClickListener {
                 break;
             case R.id.tv_detail_auther_name:// 名字
                 Intent intent2;
+                if (uid == null) {
+                    break;
+                }
                 if (uid.equals(SettingUtils.getSettingPropAsString(this, WsConstant.U_ID))) {
                     intent2 = new Intent(this, PersonInfosActivity.class);
 

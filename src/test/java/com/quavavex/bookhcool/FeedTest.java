@@ -100,7 +100,15 @@ public class FeedTest extends AppTestBase {
 		assertDetail101(d);
 		shadowOf(net()).setActiveNetworkInfo(null);
 		assertDetail101(reopen(d));
-		Robolectric.buildActivity(DetailActivity.class, new Intent(d.getIntent()).putExtra("topicid", "102")).setup();
+		DetailActivity none = Robolectric.buildActivity(DetailActivity.class, new Intent(d.getIntent()).putExtra("topicid", "102")).setup().get();
+		assertEquals("请检查您的网络连接", toast());
+		none.img_head.performClick();
+		none.tv_name.performClick();
+		assertNull(shadowOf(none).getNextStartedActivity());
+		// the cache's file is gone while its row stays
+		assertTrue(new File(WsConstant.SD_PATH, "DetailCache/101.txt").delete());
+		ShadowToast.reset();
+		Robolectric.buildActivity(DetailActivity.class, d.getIntent()).setup();
 		assertEquals("请检查您的网络连接", toast());
 	}
 
