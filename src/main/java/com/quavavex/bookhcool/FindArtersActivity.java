@@ -22,6 +22,8 @@ import com.quavavex.bookhcool.ws.HttpCallResponse;
 import com.quavavex.bookhcool.ws.HttpCaller;
 import com.quavavex.bookhcool.ws.WsConstant;
 
+import java.net.URLEncoder;
+
 /**      
  * FindArters Activity   
  * 类说明     发现艺术家页面
@@ -133,7 +135,7 @@ public class FindArtersActivity extends BaseActivity implements View.OnClickList
 			}else if(getIntent().getStringExtra("word").equals("")){
 				url = WsConstant.HOT_ARTER+"&userid="+SettingUtils.getSettingPropAsString(this, WsConstant.U_ID)+"&morehotartist=1"+"&page="+pageNum;
 			}else {
-				url = WsConstant.HOT_ARTER+"&userid="+SettingUtils.getSettingPropAsString(this, WsConstant.U_ID)+"&words="+getIntent().getStringExtra("word")+"&page="+pageNum;
+				url = WsConstant.HOT_ARTER+"&userid="+SettingUtils.getSettingPropAsString(this, WsConstant.U_ID)+"&words="+URLEncoder.encode(getIntent().getStringExtra("word"), "UTF-8")+"&page="+pageNum;
 			}
 			Class<ArtsInfoResp> c= ArtsInfoResp.class;
 			AsyncHttpCallHandle wscallhanCallHandle = new AsyncHttpCallHandle(){

@@ -28,6 +28,8 @@ import com.quavavex.bookhcool.ws.HttpCallResponse;
 import com.quavavex.bookhcool.ws.HttpCaller;
 import com.quavavex.bookhcool.ws.WsConstant;
 
+import java.net.URLEncoder;
+
 public class SearchActivity extends BaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener{
 	
 	Button btn_back;
@@ -156,7 +158,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			pd.setContentView(R.layout.myprogressdialog);
 			pd.setCanceledOnTouchOutside(false);
 			HttpCaller httpCaller = new HttpCaller(this);
-			final String url = WsConstant.SEARCH+"&page="+0+"&words="+edit_content.getText().toString();
+			final String url = WsConstant.SEARCH+"&page="+0+"&words="+URLEncoder.encode(edit_content.getText().toString(), "UTF-8");
 			Class<SearchInfoResp> c = SearchInfoResp.class;
 			AsyncHttpCallHandle wscallhanCallHandle = new AsyncHttpCallHandle() {
 				public void onComplete(HttpCallResponse callresp) {
@@ -176,12 +178,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 									hotArtsListAdapter.clearItemDatas(respobj.getData().getArtistdata());
 									hotArtsListAdapter.addItemDatas(respobj.getData().getArtistdata());
 									hotArtsListAdapter.notifyDataSetChanged();
+								}else{
+									tv_arts.setVisibility(View.GONE);
+									tv_arts_more.setVisibility(View.GONE);
+									hotArtsListAdapter.clearItemDatas(hotArtsListAdapter.getItemdatas());
 								}
 								if(respobj.getData().getArtsdata() != null && respobj.getData().getArtsdata().size() > 0){
 									tv_artpro.setVisibility(View.VISIBLE);
 									mainAdapter.clearItemDatas(respobj.getData().getArtsdata());
 									mainAdapter.addItemDatas(respobj.getData().getArtsdata());
 									mainAdapter.notifyDataSetChanged();
+								}else{
+									tv_artpro.setVisibility(View.GONE);
+									mainAdapter.clearItemDatas(mainAdapter.getItemdatas());
 								}
 							} else {
 								DialogUtils.showToast(SearchActivity.this, respobj.getMsg());

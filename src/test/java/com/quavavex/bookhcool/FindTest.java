@@ -138,6 +138,13 @@ public class FindTest extends AppTestBase {
 		assertEquals("1", text(item(topics, 0), R.id.tv_auther_zan));
 		search.findViewById(R.id.tv_arts_more).performClick();
 		assertEquals("青山", follow(search, FindArtersActivity.class).getIntent().getStringExtra("word"));
+
+		// "行书&草书" as a whole matches nothing, so the earlier artists and works go
+		((EditText) search.findViewById(R.id.edit_find_search)).setText("行书&草书");
+		search.findViewById(R.id.btn_search).performClick();
+		await(() -> topics.getCount() == 0 && artists.getAdapter().getCount() == 0);
+		assertEquals(View.GONE, search.findViewById(R.id.tv_arts).getVisibility());
+		assertEquals(View.GONE, search.findViewById(R.id.tv_artpro).getVisibility());
 	}
 
 	@Test
