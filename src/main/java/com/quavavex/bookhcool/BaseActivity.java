@@ -22,6 +22,12 @@ import java.util.Random;
  */
 public class BaseActivity extends FragmentActivity {
 
+	@Override
+	protected void onDestroy() {
+		BookCoolApplication.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
+
 	public void ToActivity(Class<?> cls, Map<String, Serializable> params) {
 		Intent intent = new Intent(this, cls);
 		if (params != null) {

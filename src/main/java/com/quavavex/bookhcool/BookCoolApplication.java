@@ -82,9 +82,11 @@ public class BookCoolApplication extends Application {
 		activityList.add(activity);
 	}
 	
-	/**
-	 * Finished activities are never removed from the list, so it keeps every activity ever added.
-	 */
+	/** Called as an activity is destroyed, so the list holds only live activities. */
+	public void removeActivity(Activity activity){
+		activityList.remove(activity);
+	}
+	
 	public void exit(){
 		for (Activity activity : activityList) {
 			activity.finish();
