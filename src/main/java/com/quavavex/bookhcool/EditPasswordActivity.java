@@ -58,8 +58,6 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
 			String url = WsConstant.UPDATE_PASSWORD;
 			Map<String,Object> map = new HashMap<String, Object>();
 			map.put("userid", SettingUtils.getSettingPropAsString(this, WsConstant.U_ID));
-			// Both passwords are trimmed here, but onClick checks the untrimmed text. For example,
-			// "12345 " passes the 6-character rule yet is sent as "12345".
 			map.put("pwd", edit_old.getText().toString().trim());
 			map.put("newpwd", edit_new.getText().toString().trim());
 			Class<LoginInfoResp> c= LoginInfoResp.class;
@@ -105,7 +103,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
 				DialogUtils.showToast(this, "原始密码不能为空");
 			}else if(edit_new.getText().toString().equals("")){
 				DialogUtils.showToast(this, "新密码不能为空");
-			}else if(edit_new.getText().toString().length()<6){
+			}else if(edit_new.getText().toString().trim().length()<6){
 				DialogUtils.showToast(this, "新密码不能少于6位");
 			}else if(edit_new_again.getText().toString().equals("")){
 				DialogUtils.showToast(this, "请确认您的密码");

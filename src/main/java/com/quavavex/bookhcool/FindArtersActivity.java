@@ -148,8 +148,7 @@ public class FindArtersActivity extends BaseActivity implements View.OnClickList
 							if(callresp.isSuccess()){
 								ArtsInfoResp respobj = (ArtsInfoResp)callresp.getResponseEntiy();
 								if(respobj.getStatus()==200){
-									// An empty page changes neither hasMore nor the load-more
-									// state.
+									// An empty page ends the paging.
 									if(respobj.getData() != null &&respobj.getData().size()>0){
 										findArtsListAdapter.addItemDatas(respobj.getData());
 										findArtsListAdapter.notifyDataSetChanged();
@@ -161,10 +160,14 @@ public class FindArtersActivity extends BaseActivity implements View.OnClickList
 										}else {
 											hasMore = false;
 										}
+									}else {
+										hasMore = false;
+										listView.onLoadMoreComplete();
 									}
 								}else {
 									// A non-200 status stops further paging.
 									hasMore = false;	
+									listView.onLoadMoreComplete();
 									DialogUtils.showToast(FindArtersActivity.this, respobj.getMsg());					
 								}
 							}

@@ -83,6 +83,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
 			http.download(img_list.get(index), path+getRandomString(8)+".jpg", true, true, new RequestCallBack<File>() {		
 				@Override
 				public void onFailure(HttpException exception, String msg) {		
+					DialogUtils.showToast(ImageShowActivity.this, "保存失败");
 				}
 				
 				@Override

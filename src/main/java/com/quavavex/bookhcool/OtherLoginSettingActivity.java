@@ -45,10 +45,6 @@ public class OtherLoginSettingActivity extends BaseActivity implements
 		ed_passwordagain = (EditText) findViewById(R.id.edit_reg_password_again);
 	}
 
-	/**
-	 * Values are trimmed before sending, but onClick validated the untrimmed text. A name made
-	 * only of spaces therefore passes validation and is sent as empty.
-	 */
 	private void GoReg() {
 		try {
 			final ProgressDialog pd = new ProgressDialog(this);
@@ -113,9 +109,9 @@ public class OtherLoginSettingActivity extends BaseActivity implements
 			break;
 
 		case R.id.btn_reg_go:
-			if (ed_name.getText().toString().equals("")) {
+			if (ed_name.getText().toString().trim().equals("")) {
 				DialogUtils.showToast(this, "请填写书画酷账号");
-			} else if (ed_password.getText().toString().equals("")) {
+			} else if (ed_password.getText().toString().trim().equals("")) {
 				DialogUtils.showToast(this, "请设置您的密码");
 			} else if (ed_passwordagain.getText().toString().equals("")) {
 				DialogUtils.showToast(this, "请确认您的密码");

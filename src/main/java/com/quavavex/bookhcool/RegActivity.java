@@ -31,12 +31,21 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 	EditText ed_yzcode;
 	
 	int num = 60;
+	MyCountDownTimer mTimer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reg_layout);
 		initui();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void initui(){
@@ -157,7 +166,7 @@ private void  PhoneNumberCode(){
 			 if(btn_yzcode.getText().toString().equals("获取验证码")){
 				 if(!ed_name.getText().toString().equals("")&&ed_name.getText().toString().length()==11){
 					 PhoneNumberCode();
-					 MyCountDownTimer mTimer=new MyCountDownTimer(60*1000, 1000);
+					 mTimer=new MyCountDownTimer(60*1000, 1000);
 					 mTimer.start();
 				 }else{
 					 DialogUtils.showToast(RegActivity.this, "请填写正确的手机号");

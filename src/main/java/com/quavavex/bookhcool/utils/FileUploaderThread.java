@@ -35,7 +35,6 @@ public class FileUploaderThread implements Runnable {
 	public void run() {
 		FileUploader fileUploader = new FileUploader(servletUrl);
 		Bundle bund = new Bundle();
-		// If upload throws, the message is still sent with what left at 0 and no data bundle.
 		Message m = new Message();
 		bund.putBoolean(STATUS, false);
 		try {
@@ -55,6 +54,8 @@ public class FileUploaderThread implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			m.what = FILE_UPLOADER_MSG_ERROR;
+			m.setData(bund);
 		}
 		this.guiHandler.sendMessage(m);
 	}
