@@ -22,6 +22,8 @@ import com.quavavex.bookhcool.ws.HttpCallResponse;
 import com.quavavex.bookhcool.ws.HttpCaller;
 import com.quavavex.bookhcool.ws.WsConstant;
 
+import java.net.URLEncoder;
+
 /**      
  * FindArters Activity   
  * 类说明     发现艺术家页面
@@ -133,7 +135,7 @@ public class FindArtersActivity extends BaseActivity implements View.OnClickList
 			}else if(getIntent().getStringExtra("word").equals("")){
 				url = WsConstant.HOT_ARTER+"&userid="+SettingUtils.getSettingPropAsString(this, WsConstant.U_ID)+"&morehotartist=1"+"&page="+pageNum;
 			}else {
-				url = WsConstant.HOT_ARTER+"&userid="+SettingUtils.getSettingPropAsString(this, WsConstant.U_ID)+"&words="+getIntent().getStringExtra("word")+"&page="+pageNum;
+				url = WsConstant.HOT_ARTER+"&userid="+SettingUtils.getSettingPropAsString(this, WsConstant.U_ID)+"&words="+URLEncoder.encode(getIntent().getStringExtra("word"), "UTF-8")+"&page="+pageNum;
 			}
 			Class<ArtsInfoResp> c= ArtsInfoResp.class;
 			AsyncHttpCallHandle wscallhanCallHandle = new AsyncHttpCallHandle(){
@@ -146,8 +148,7 @@ public class FindArtersActivity extends BaseActivity implements View.OnClickList
 							if(callresp.isSuccess()){
 								ArtsInfoResp respobj = (ArtsInfoResp)callresp.getResponseEntiy();
 								if(respobj.getStatus()==200){
-									// An empty page changes neither hasMore nor the load-more
-									// state.
+									// An empty page ends the paging.
 									if(respobj.getData() != null &&respobj.getData().size()>0){
 										findArtsListAdapter.addItemDatas(respobj.getData());
 										findArtsListAdapter.notifyDataSetChanged();
@@ -159,10 +160,14 @@ public class FindArtersActivity extends BaseActivity implements View.OnClickList
 										}else {
 											hasMore = false;
 										}
+									}else {
+										hasMore = false;
+										listView.onLoadMoreComplete();
 									}
 								}else {
 									// A non-200 status stops further paging.
 									hasMore = false;	
+									listView.onLoadMoreComplete();
 									DialogUtils.showToast(FindArtersActivity.this, respobj.getMsg());					
 								}
 							}

@@ -31,13 +31,21 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 	EditText ed_yzcode;
 	
 	int num = 60;
-	String code;
+	MyCountDownTimer mTimer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reg_layout);
 		initui();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void initui(){
@@ -65,6 +73,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 			map.put("pwd", ed_password.getText().toString().trim());
 			map.put("userfrom", "Android");
 			map.put("telphone", getExtraParamValue("number"));
+			map.put("verifynum", ed_yzcode.getText().toString().trim());
 			Class<LoginInfoResp> c=LoginInfoResp.class;
 			AsyncHttpCallHandle wscallhanCallHandle=new AsyncHttpCallHandle() {
 				public void onComplete(HttpCallResponse callresp) {
@@ -113,7 +122,6 @@ private void  PhoneNumberCode(){
 							SMSInfoResp respobj = (SMSInfoResp) callresp.getResponseEntiy();
 							if (respobj.getStatus() == 200) {
 								DialogUtils.showToast(RegActivity.this, respobj.getMsg());
-								code=respobj.getData().getVerifynum();
 								} else {
 								DialogUtils.showToast(RegActivity.this, respobj.getMsg());
 							}
@@ -149,8 +157,6 @@ private void  PhoneNumberCode(){
 				ed_passwordagain.setText("");
 			} else if (ed_yzcode.getText().toString().equals("")) {
 				DialogUtils.showToast(RegActivity.this, "请填写验证码");
-			} else if (!ed_yzcode.getText().toString().equals(code)) {
-				DialogUtils.showToast(RegActivity.this, "验证码输入有误，请检查");
 			} else {
 				GoReg();
 			}
@@ -160,7 +166,7 @@ private void  PhoneNumberCode(){
 			 if(btn_yzcode.getText().toString().equals("获取验证码")){
 				 if(!ed_name.getText().toString().equals("")&&ed_name.getText().toString().length()==11){
 					 PhoneNumberCode();
-					 MyCountDownTimer mTimer=new MyCountDownTimer(60*1000, 1000);
+					 mTimer=new MyCountDownTimer(60*1000, 1000);
 					 mTimer.start();
 				 }else{
 					 DialogUtils.showToast(RegActivity.this, "请填写正确的手机号");
