@@ -227,6 +227,10 @@ public class FeedTest extends AppTestBase {
 		((ListView) comment(d, 1).findViewById(R.id.detail_descuss_listview)).performItemClick(null, 0, 0);
 		assertEquals("回复: 李白石", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_discuss_content)).getHint().toString());
 		answer("共勉");
+		((ListView) comment(d, 1).findViewById(R.id.detail_descuss_listview)).performItemClick(null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+		await(() -> toast() != null);
+		assertEquals("2", text(comment(d, 1), R.id.tv_detail_auther_discuss_item_dis));
 		c203.findViewById(R.id.btn_detail_auther_zan).performClick();
 		assertEquals("1", text(c203, R.id.tv_detail_auther_zan_item_zan));
 
@@ -234,6 +238,8 @@ public class FeedTest extends AppTestBase {
 		c203 = comment(d, 0);
 		assertEquals("1", text(c203, R.id.tv_detail_auther_zan_item_zan));
 		assertEquals("2", text(comment(d, 1), R.id.tv_detail_auther_discuss_item_dis));
+		ListView replies = (ListView) comment(d, 1).findViewById(R.id.detail_descuss_listview);
+		assertEquals("墨香 回复 李白石: 共勉", text(replies.getAdapter().getView(1, null, replies), R.id.detail_dis_item_dis_tv_name_and_content));
 		Button more = (Button) c203.findViewById(R.id.btn_item_detail_more);
 		assertEquals("总共4条评论,点击展开查看", more.getText().toString());
 		more.performClick();
@@ -250,6 +256,24 @@ public class FeedTest extends AppTestBase {
 		d = reopen(d);
 		assertEquals(1, detailComments(d).getCount());
 		assertEquals("3", text(comment(d, 0), R.id.tv_detail_auther_discuss_item_dis));
+	}
+
+	@Test
+	public void expandedRepliesCloseWhenTheirRowShowsTheNextComment() throws Exception {
+		for (int i = 1; i <= 4; i++) {
+			api("discuss?userid=3&topicid=101&to_comment_id=203&content=r" + i);
+		}
+		login("3", "张青山");
+		openFeed(6);
+		final DetailActivity d = openDetail(5);
+		d.listview.setSelection(1);
+		await(() -> d.listview.getChildCount() == 2);
+		View row = d.listview.getChildAt(0);
+		row.findViewById(R.id.btn_item_detail_more).performClick();
+		row.findViewById(R.id.detail_dis_tv_name_and_content).performClick();
+		confirm("删除成功");
+		await(() -> "墨香: 笔意流畅，好字！".equals(text(row, R.id.detail_dis_tv_name_and_content)));
+		assertEquals(View.GONE, row.findViewById(R.id.detail_descuss_listview_beitai).getVisibility());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +107,7 @@ public class MainDetailDisAdapter extends BaseListAdaper<DiscussInfo> {
             helper.id(R.id.tv_detail_auther_zan_item_zan).text(rowdata.getCount_cmts_like());
             final Button btn_like = (Button) itemview.findViewById(R.id.btn_detail_auther_zan);
             final TextView tv_like = (TextView) itemview.findViewById(R.id.tv_detail_auther_zan_item_zan);
-            if (rowdata.getIsvip().equals("1")) {
+            if ("1".equals(rowdata.getIsvip())) {
                 helper.id(R.id.img_auther_headSign).visible();
             } else {
                 helper.id(R.id.img_auther_headSign).gone();
@@ -114,8 +115,8 @@ public class MainDetailDisAdapter extends BaseListAdaper<DiscussInfo> {
             final TextView tv_dis = (TextView) itemview.findViewById(R.id.tv_detail_auther_discuss_item_dis);
             tv_dis.setText(rowdata.getCount_child_cmts());
             helper.id(R.id.detail_dis_tv_name_and_content).text(
-                    Html.fromHtml("<font color=\"#3c73cd\">" + rowdata.getUsername() + ": </font>"
-                            + rowdata.getContent()));
+                    Html.fromHtml("<font color=\"#3c73cd\">" + TextUtils.htmlEncode(rowdata.getUsername()) + ": </font>"
+                            + TextUtils.htmlEncode(rowdata.getContent())));
             helper.id(R.id.detail_dis_tv_name_and_content).clicked(
                     new OnClickListener() {
                         @Override
@@ -162,7 +163,8 @@ public class MainDetailDisAdapter extends BaseListAdaper<DiscussInfo> {
                                     position, 1, dItemInfo, tv_dis.getText().toString());
                         } else {
                             // 评论
-                            DiscussItemDisDialog(dItemInfo, dItemInfo.getChildcomts().get(position).getUsername(), tv_dis.getText().toString());
+                            DiscussItemDisDialog(dItemInfo, dItemInfo.getChildcomts().get(position).getUsername(),
+                                    dItemInfo.getChildcomts().get(position).getUserid(), tv_dis.getText().toString());
                         }
                     } else {
                         Intent in = new Intent(context, LoginActivity.class);
@@ -183,7 +185,8 @@ public class MainDetailDisAdapter extends BaseListAdaper<DiscussInfo> {
                                     position, 1, dItemInfo, tv_dis.getText().toString());
                         } else {
                             // 评论
-                            DiscussItemDisDialog(dItemInfo, dItemInfo.getChildcomts().get(position).getUsername(), tv_dis.getText().toString());
+                            DiscussItemDisDialog(dItemInfo, dItemInfo.getChildcomts().get(position).getUsername(),
+                                    dItemInfo.getChildcomts().get(position).getUserid(), tv_dis.getText().toString());
                         }
                     } else {
                         Intent in = new Intent(context, LoginActivity.class);
@@ -241,6 +244,7 @@ public class MainDetailDisAdapter extends BaseListAdaper<DiscussInfo> {
                 });
             } else {
                 btn_more.setVisibility(View.GONE);
+                listView_beitai.setVisibility(View.GONE);
             }
             final Button btn_discuss = (Button) itemview.findViewById(R.id.btn_detail_auther_discuss);
             btn_discuss.setOnClickListener(new OnClickListener() {
@@ -375,7 +379,7 @@ public class MainDetailDisAdapter extends BaseListAdaper<DiscussInfo> {
      * 评论的评论弹出框
      */
     @SuppressLint("InflateParams")
-    private void DiscussItemDisDialog(final DiscussInfo disInfo, String hint, final String dis_count) {
+    private void DiscussItemDisDialog(final DiscussInfo disInfo, String hint, final String touserid, final String dis_count) {
         final Dialog dialog = new Dialog(context, R.style.dialog);
         View diaView = LayoutInflater.from(context).inflate(R.layout.discuss_dialog_layout, null);
         final TextView tv_count = (TextView) diaView.findViewById(R.id.tv_dialog_count);
@@ -422,9 +426,8 @@ public class MainDetailDisAdapter extends BaseListAdaper<DiscussInfo> {
                     dInfo.setContent(editText.getText().toString());
                     dInfo.setTo_user(hint);
                     list.add(dInfo);
-                    // The comment author's id is sent as to_userid, not the id of the reply's
-                    // author named in hint.
-                    GoDiscuss(disInfo.getUserid(), editText.getText().toString(), disInfo.getCommentid());
+                    // The id of the reply's author named in hint is sent as to_userid.
+                    GoDiscuss(touserid, editText.getText().toString(), disInfo.getCommentid());
                 }
                 dialog.dismiss();
             }
@@ -539,17 +542,10 @@ public class MainDetailDisAdapter extends BaseListAdaper<DiscussInfo> {
         btn_ok.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The delete request is sent before the count changes. The reply count drops right
-                // away for type 1 (a reply), e.g. "5" to "4", but the label is not redrawn until
-                // the next refresh.
-                GoDelete(commentid, index, type);
+                // The reply count drops for type 1 (a reply), e.g. "5" to "4", only once the server
+                // confirms the delete.
+                GoDelete(commentid, index, type, dInfo, discount);
                 dialog.dismiss();
-                if (type == 1) {
-                    int num = Integer.parseInt(discount);
-                    int all = num - 1;
-                    String count = String.valueOf(all);
-                    dInfo.setCount_child_cmts(count);
-                }
             }
         });
         Button btn_cancle = (Button) diaView.findViewById(R.id.btn_dialog_cancle);
@@ -568,7 +564,7 @@ public class MainDetailDisAdapter extends BaseListAdaper<DiscussInfo> {
     /**
      * 删除
      */
-    public void GoDelete(String commentid, final int index, final int type) {
+    public void GoDelete(String commentid, final int index, final int type, final DiscussInfo dInfo, final String discount) {
         try {
             HttpCaller httpCaller = new HttpCaller(context);
             // commentid is added to the query string as is, with no encoding.
@@ -594,6 +590,10 @@ public class MainDetailDisAdapter extends BaseListAdaper<DiscussInfo> {
                                     RefreshDelete();
                                 } else {
                                     childcomts.remove(index);
+                                    int num = Integer.parseInt(discount);
+                                    int all = num - 1;
+                                    String count = String.valueOf(all);
+                                    dInfo.setCount_child_cmts(count);
                                     Refresh();
                                 }
                                 DialogUtils.showToast(context, respobj.getMsg());

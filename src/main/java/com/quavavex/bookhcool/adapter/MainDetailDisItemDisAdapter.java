@@ -3,6 +3,7 @@ package com.quavavex.bookhcool.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,9 +44,9 @@ public class MainDetailDisItemDisAdapter extends BaseListAdaper<DiscussItemInfo>
 			((AQuery)helper.id(R.id.detail_dis_item_dis_tv_name_and_content)).visible();
 			// Null and empty to_user both fall back to the plain "name: content" form.
 			if(rowdata.getTo_user()!=null&&!rowdata.getTo_user().equals("")){
-				((AQuery)helper.id(R.id.detail_dis_item_dis_tv_name_and_content)).text(Html.fromHtml("<font color=\"#3c73cd\">"+rowdata.getUsername()+"</font> 回复 <font color=\"#3c73cd\">"+rowdata.getTo_user()+": </font>"+rowdata.getContent()));
+				((AQuery)helper.id(R.id.detail_dis_item_dis_tv_name_and_content)).text(Html.fromHtml("<font color=\"#3c73cd\">"+TextUtils.htmlEncode(rowdata.getUsername())+"</font> 回复 <font color=\"#3c73cd\">"+TextUtils.htmlEncode(rowdata.getTo_user())+": </font>"+TextUtils.htmlEncode(rowdata.getContent())));
 			}else{
-				((AQuery)helper.id(R.id.detail_dis_item_dis_tv_name_and_content)).text(Html.fromHtml("<font color=\"#3c73cd\">"+rowdata.getUsername()+": </font>"+rowdata.getContent()));
+				((AQuery)helper.id(R.id.detail_dis_item_dis_tv_name_and_content)).text(Html.fromHtml("<font color=\"#3c73cd\">"+TextUtils.htmlEncode(rowdata.getUsername())+": </font>"+TextUtils.htmlEncode(rowdata.getContent())));
 				
 			}
 			
