@@ -49,6 +49,7 @@ import com.tencent.tauth.UiError;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -223,7 +224,9 @@ public class BaseListAdaper<T> extends BaseAdapter {
 						StatusesAPI sApi = new StatusesAPI(mAccessToken);
 						sApi.uploadUrlText(summary + WsConstant.WEB_SHARE_URL + "&groupid="+groupid+"&topicid="+topicid, img_list.isEmpty() ? "" : img_list.get(0), "", "", "", new RequestListener() {
 							@Override
-							public void onIOException(IOException arg0) {}
+							public void onIOException(IOException arg0) {
+								DialogUtils.showToast(context, "分享到新浪微博失败");
+							}
 							@Override
 							public void onError(WeiboException arg0) {
 								DialogUtils.showToast(context, "分享到新浪微博失败");
@@ -279,7 +282,9 @@ public class BaseListAdaper<T> extends BaseAdapter {
 								msg.title = qq_string_title;
 								msg.description = summary;
 								if (!img_list.isEmpty()) {
-									Bitmap  bmp = BitmapFactory.decodeStream(new URL(img_list.get(0)).openStream());
+									InputStream in = new URL(img_list.get(0)).openStream();
+									Bitmap  bmp = BitmapFactory.decodeStream(in);
+									in.close();
 							        // The image is scaled to 70x70 to keep the thumbnail data small.
 							        // The full bitmap is recycled once it has been scaled.
 							        Bitmap thumb = Bitmap.createScaledBitmap(bmp, 70, 70, true);
@@ -310,7 +315,9 @@ public class BaseListAdaper<T> extends BaseAdapter {
 								msg.title = qq_string_title;
 								msg.description = summary;
 								if (!img_list.isEmpty()) {
-									Bitmap  bmp = BitmapFactory.decodeStream(new URL(img_list.get(0)).openStream());
+									InputStream in = new URL(img_list.get(0)).openStream();
+									Bitmap  bmp = BitmapFactory.decodeStream(in);
+									in.close();
 							        Bitmap thumb = Bitmap.createScaledBitmap(bmp, 70, 70, true);
 							        bmp.recycle();
 							        msg.thumbData =SettingUtils.bmpToByteArray(thumb, true);

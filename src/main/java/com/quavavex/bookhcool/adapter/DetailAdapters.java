@@ -45,7 +45,14 @@ public class DetailAdapters extends BaseAdapter {
 	}
 	@Override
 	public int getItemViewType(int position) {
-		return super.getItemViewType(position);
+		MainListInfo mainListInfo = (MainListInfo) getItem(position);
+		if (mainListInfo.getImgPath()!=null&&mainListInfo.getImgPath().size()>0) {
+			return 0;
+		} else if (!mainListInfo.getCount_collect().equals("")) {
+			return 1;
+		} else {
+			return 2;
+		}
 	}
 	@Override
 	public int getViewTypeCount() {

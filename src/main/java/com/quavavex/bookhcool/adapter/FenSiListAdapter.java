@@ -56,8 +56,7 @@ public class FenSiListAdapter extends BaseListAdaper<PersonInfo> {
              final LinearLayout btn_guanzhu=(LinearLayout) itemview.findViewById(R.id.layout_guanzhu);
              final ImageView iView=(ImageView) itemview.findViewById(R.id.img_guanzhu_oc);
              final TextView tView=(TextView) itemview.findViewById(R.id.tv_guanzhu_oc);
-             // A null isvip value throws and leaves the rest of the row unbound.
-             if (rowdata.getIsvip().equals("1")) {
+             if ("1".equals(rowdata.getIsvip())) {
 				helper.id(R.id.img_auther_headSign).visible();
 			} else {
 				helper.id(R.id.img_auther_headSign).gone();
@@ -160,7 +159,7 @@ public class FenSiListAdapter extends BaseListAdaper<PersonInfo> {
 					updateNotifyDataSetChangedListener
 							.updateNotifyDataSetChanged();
 				}
-				DialogUtils.showToast(context, msg.obj.toString());
+				DialogUtils.showToast(context, (String) msg.obj);
 				break;
 			default:
 				break;

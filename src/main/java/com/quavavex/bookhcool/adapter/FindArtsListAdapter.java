@@ -55,17 +55,19 @@ public class FindArtsListAdapter extends BaseListAdaper<ArtsInfo> {
             final LinearLayout btn_guanzhu=(LinearLayout) itemview.findViewById(R.id.layout_guanzhu);
             final ImageView iView=(ImageView) itemview.findViewById(R.id.img_guanzhu_oc);
             final TextView tView=(TextView) itemview.findViewById(R.id.tv_guanzhu_oc);
-            // On the current user's own row the icon and label are hidden, but the surrounding
-            // layout stays clickable.
+            // On the current user's own row the icon and label are hidden and the surrounding
+            // layout is disabled.
             if (rowdata.getUserid().equals(SettingUtils.getSettingPropAsString(
 					this.context, WsConstant.U_ID))) {
 				iView.setVisibility(View.GONE);
 				tView.setVisibility(View.GONE);
+				btn_guanzhu.setEnabled(false);
 			} else {
 				iView.setVisibility(View.VISIBLE);
 				tView.setVisibility(View.VISIBLE);
+				btn_guanzhu.setEnabled(true);
             }
-            if (rowdata.getIsvip().equals("1")) {
+            if ("1".equals(rowdata.getIsvip())) {
 				helper.id(R.id.img_auther_headSign).visible();
 			} else {
 				helper.id(R.id.img_auther_headSign).gone();

@@ -62,9 +62,7 @@ public class GuanZhuListAdapter extends BaseListAdaper<PersonInfo> {
             LinearLayout btn_guanzhu = (LinearLayout) itemview.findViewById(R.id.layout_guanzhu);
             ImageView iView = (ImageView) itemview.findViewById(R.id.img_guanzhu_oc);
             TextView tView = (TextView) itemview.findViewById(R.id.tv_guanzhu_oc);
-            // getIsvip() is compared with equals on the value, so a null isvip throws and the
-            // catch returns the row half-bound.
-            if (rowdata.getIsvip().equals("1")) {
+            if ("1".equals(rowdata.getIsvip())) {
                 ((AQuery) helper.id(R.id.img_auther_headSign)).visible();
             } else {
                 ((AQuery) helper.id(R.id.img_auther_headSign)).gone();
@@ -157,8 +155,8 @@ public class GuanZhuListAdapter extends BaseListAdaper<PersonInfo> {
                     if (GuanZhuListAdapter.this.updateNotifyDataSetChangedListener != null) {
                         GuanZhuListAdapter.this.updateNotifyDataSetChangedListener.updateNotifyDataSetChanged();
                     }
-                    // msg.obj is the server message string; a null message would throw here.
-                    DialogUtils.showToast(GuanZhuListAdapter.this.context, msg.obj.toString());
+                    // msg.obj is the server message string.
+                    DialogUtils.showToast(GuanZhuListAdapter.this.context, (String) msg.obj);
                     return;
                 default:
                     return;

@@ -51,7 +51,7 @@ public class MainAdapter extends BaseListAdaper<MainListInfo>
 				{
 					mainDeleteInterFace.DeleteChanged();
 				}
-				DialogUtils.showToast(context, msg.obj.toString());
+				DialogUtils.showToast(context, (String) msg.obj);
 				break;
 			default:
 				break;
@@ -95,7 +95,7 @@ public class MainAdapter extends BaseListAdaper<MainListInfo>
 				ai.id(R.id.tv_auther_address).gone();
 			}
 			
-			if (rowdata.getIsvip().equals("1"))
+			if ("1".equals(rowdata.getIsvip()))
 			{
 				ai.id(R.id.img_auther_headSign).visible();
 			}else{
@@ -130,7 +130,7 @@ public class MainAdapter extends BaseListAdaper<MainListInfo>
 			});
 			if (rowdata.getUserid().equals(SettingUtils.getSettingPropAsString(context, WsConstant.U_ID)))
 			{
-				if (rowdata.getIsarts().equals("1"))
+				if ("1".equals(rowdata.getIsarts()))
 				{
 					btn_delete.setVisibility(View.GONE);
 				} else
@@ -258,7 +258,7 @@ public class MainAdapter extends BaseListAdaper<MainListInfo>
 				public void onClick(View v)
 				{
 					MainListInfo mainListInfo = (MainListInfo) getItem(pos);
-					if(mainListInfo.getIsarts().equals("1")){
+					if("1".equals(mainListInfo.getIsarts())){
 						//进入艺术品详情
 						Intent intent = new Intent(context, ArtsProductDetailActivity.class);
 						intent.putExtra("topicid", mainListInfo.getTopicid());
@@ -277,7 +277,7 @@ public class MainAdapter extends BaseListAdaper<MainListInfo>
 				public void onClick(View v)
 				{
 					MainListInfo mainListInfo = (MainListInfo) getItem(pos);
-					if(mainListInfo.getIsarts().equals("1")){
+					if("1".equals(mainListInfo.getIsarts())){
 						//进入艺术品详情
 						Intent intent = new Intent(context, ArtsProductDetailActivity.class);
 						intent.putExtra("topicid", mainListInfo.getTopicid());
@@ -296,7 +296,7 @@ public class MainAdapter extends BaseListAdaper<MainListInfo>
 				public void onClick(View v)
 				{
 					MainListInfo mainListInfo = (MainListInfo) getItem(pos);
-					if(mainListInfo.getIsarts().equals("1")){
+					if("1".equals(mainListInfo.getIsarts())){
 						//进入艺术品详情
 						Intent intent = new Intent(context, ArtsProductDetailActivity.class);
 						intent.putExtra("topicid", mainListInfo.getTopicid());

@@ -2,6 +2,7 @@ package com.quavavex.bookhcool.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
+import com.quavavex.bookhcool.LoginActivity;
 import com.quavavex.bookhcool.R;
 import com.quavavex.bookhcool.model.ArtsInfoResp;
 import com.quavavex.bookhcool.model.PersonInfo;
@@ -54,8 +56,7 @@ public class OtherFenSiListAdapter extends BaseListAdaper<PersonInfo> {
 			final LinearLayout btn_guanzhu= (LinearLayout) itemview.findViewById(R.id.layout_guanzhu);
 			final ImageView iView = (ImageView) itemview.findViewById(R.id.img_guanzhu_oc);
 			final TextView tView = (TextView) itemview.findViewById(R.id.tv_guanzhu_oc);
-			// getIsvip must not be null here, or the whole row binding stops in the catch below.
-			if(rowdata.getIsvip().equals("1")){
+			if("1".equals(rowdata.getIsvip())){
 				((AQuery)helper.id(R.id.img_auther_headSign)).visible();
 			}else{
 				((AQuery)helper.id(R.id.img_auther_headSign)).gone();
@@ -92,9 +93,14 @@ public class OtherFenSiListAdapter extends BaseListAdaper<PersonInfo> {
 			btn_guanzhu.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					PersonInfo rArtsInfo = (PersonInfo) getItem(pos);
-					// The mark argument is passed but not read by GOFollow.
-					GOFollow(rArtsInfo.getUserid(),iView,tView,btn_guanzhu,rArtsInfo.isIsfollow());
+					if(SettingUtils.getSettingPropAsString(context, WsConstant.U_ID).equals("0")){
+						Intent intent=new Intent(context, LoginActivity.class);
+						context.startActivity(intent);
+					}else {
+						PersonInfo rArtsInfo = (PersonInfo) getItem(pos);
+						// The mark argument is passed but not read by GOFollow.
+						GOFollow(rArtsInfo.getUserid(),iView,tView,btn_guanzhu,rArtsInfo.isIsfollow());
+					}
 				}
 				
 			});
@@ -165,8 +171,8 @@ public class OtherFenSiListAdapter extends BaseListAdaper<PersonInfo> {
 			
 			switch (msg.what) {
 			case 1000:
-				// msg.obj is the server message; a null msg would throw here.
-				DialogUtils.showToast(context, msg.obj.toString());
+				// msg.obj is the server message.
+				DialogUtils.showToast(context, (String) msg.obj);
 				break;
 
 			default:

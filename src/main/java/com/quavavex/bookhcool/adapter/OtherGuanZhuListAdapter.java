@@ -58,7 +58,7 @@ public class OtherGuanZhuListAdapter extends BaseListAdaper<PersonInfo> {
 			final LinearLayout btn_guanzhu= (LinearLayout) itemview.findViewById(R.id.layout_guanzhu);
 			final ImageView iView = (ImageView) itemview.findViewById(R.id.img_guanzhu_oc);
 			final TextView tView = (TextView) itemview.findViewById(R.id.tv_guanzhu_oc);
-			if(rowdata.getIsvip().equals("1")){
+			if("1".equals(rowdata.getIsvip())){
 				((AQuery)helper.id(R.id.img_auther_headSign)).visible();
 			}else{
 				((AQuery)helper.id(R.id.img_auther_headSign)).gone();
@@ -183,7 +183,7 @@ public class OtherGuanZhuListAdapter extends BaseListAdaper<PersonInfo> {
 			
 			switch (msg.what) {
 			case 1000:
-				DialogUtils.showToast(context, msg.obj.toString());
+				DialogUtils.showToast(context, (String) msg.obj);
 				break;
 
 			default:

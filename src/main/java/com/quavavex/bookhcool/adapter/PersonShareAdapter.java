@@ -66,7 +66,7 @@ public class PersonShareAdapter extends BaseListAdaper<MainListInfo> {
 
 					MainListInfo artsInfo = (MainListInfo) getItem(pos);
 
-					if (artsInfo.getIsarts().equals("1")) {
+					if ("1".equals(artsInfo.getIsarts())) {
 
 						Intent intent = new Intent(context,
 								ArtsProductDetailActivity.class);
@@ -517,7 +517,7 @@ public class PersonShareAdapter extends BaseListAdaper<MainListInfo> {
 				if (updateShareNotifyListener != null) {
 					updateShareNotifyListener.updateNotifyDataSetChanged();
 				}
-				DialogUtils.showToast(context, msg.obj.toString());
+				DialogUtils.showToast(context, (String) msg.obj);
 			}
 		}
 	};

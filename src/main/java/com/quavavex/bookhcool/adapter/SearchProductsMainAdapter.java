@@ -91,9 +91,8 @@ public class SearchProductsMainAdapter extends BaseListAdaper<MainListInfo> {
 			tv_collect.setText(rowdata.getCount_collect());
 			tv_discuss.setText(rowdata.getCount_comment());
 
-			// Only the exact string "1" shows the VIP badge. A null value throws here and stops
-			// the rest of the binding.
-			if (rowdata.getIsvip().equals("1")) {
+			// Only the exact string "1" shows the VIP badge.
+			if ("1".equals(rowdata.getIsvip())) {
 				helper.id(R.id.img_auther_headSign).visible();
 			} else {
 				helper.id(R.id.img_auther_headSign).gone();
