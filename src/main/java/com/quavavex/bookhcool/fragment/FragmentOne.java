@@ -260,6 +260,10 @@ public class FragmentOne extends BaseFragmentV implements
 										listView.removeFooterView(loadMoreView);
 										hasMore=false;
 									}
+								}else{
+									// An empty page after a full one also ends paging.
+									listView.removeFooterView(loadMoreView);
+									hasMore=false;
 								}
 							}else{
 								listView.removeFooterView(loadMoreView);

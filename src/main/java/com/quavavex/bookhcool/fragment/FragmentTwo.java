@@ -95,17 +95,17 @@ public class FragmentTwo extends BaseFragmentV implements
 	}
 
 	@Override
-	public void onStart() {
+	public void onResume() {
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// 每隔7秒钟切换一张图片
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 6, 7,
 				TimeUnit.SECONDS);
-		super.onStart();
+		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		// Stops the timer so no further ScrollTask runs while the fragment is paused. onStart
+		// Stops the timer so no further ScrollTask runs while the fragment is paused. onResume
 		// creates a fresh executor on the way back.
 		scheduledExecutorService.shutdown();
 		super.onPause();
@@ -204,8 +204,7 @@ public class FragmentTwo extends BaseFragmentV implements
 								layout_notework.setVisibility(View.GONE);
 								if (respobj.getData() != null
 										&& respobj.getData().size() > 0) {
-									// Dots are appended, not replaced. Each successful load,
-									// including a retry, adds another count of dots to the layout.
+									// The dots are replaced, so a retry shows one dot per ad.
 									initDots(respobj.getData().size());
 									ad_list = new ArrayList<String>();
 									ad_list = respobj.getData();
@@ -321,6 +320,7 @@ public class FragmentTwo extends BaseFragmentV implements
 	}
 
 	private void initDots(int count) {
+		mDotsLayout.removeAllViews();
 		for (int j = 0; j < count; j++) {
 			mDotsLayout.addView(initDot());
 		}
