@@ -28,10 +28,9 @@ public class OtherPersonItemFragmentOne extends BaseFragment implements PersonSh
 	PersonShareAdapter personShareAdapter;
 	
 	/**
-	 * Static, so newInstance overwrites it for every instance; initui falls back to the arguments
-	 * bundle only when it is null or empty.
+	 * Read by initui from the arguments bundle when it is null or empty.
 	 */
-	static String str_id;
+	String str_id;
 	
 	/**
 	 * Cleared once a page returns fewer than 4 items; after that a load-more request toggles the
@@ -68,12 +67,13 @@ public class OtherPersonItemFragmentOne extends BaseFragment implements PersonSh
 	
 	
 	/**
-	 * Sets only the shared static id and never attaches arguments, so a recreated fragment sees
-	 * whatever id was set last.
+	 * Passes the id in the arguments, so each fragment, also a recreated one, shows its own user.
 	 */
 	public static OtherPersonItemFragmentOne newInstance(Context context, String id) {
 		OtherPersonItemFragmentOne newFragment = new OtherPersonItemFragmentOne();
-		str_id = id;
+		Bundle bundle = new Bundle();
+		bundle.putString(WsConstant.OTHER_U_ID, id);
+		newFragment.setArguments(bundle);
 		return newFragment;
 	}
 
@@ -148,22 +148,23 @@ public class OtherPersonItemFragmentOne extends BaseFragment implements PersonSh
 
 					try {
 						DialogUtils.safeCloseProgressDialog(pd);
+						listView.onLoadMoreComplete();
 						if (callresp != null && callresp.isSuccess()) {
 							@SuppressWarnings("rawtypes")
 							MainListInfoResp respobj = (MainListInfoResp) callresp
 									.getResponseEntiy();
 
 							if (respobj.getStatus() == 200) {
+								// Page 0 replaces the rows, later pages are appended.
+								if (pageNum == 0) {
+									personShareAdapter.clearItemDatas(personShareAdapter.getItemdatas());
+								}
 								int listSize = 0;
 								if (respobj.getData() != null
 										&& (listSize = respobj.getData().size()) > 0) {
 
-										// Results are appended, so a full reload from
-										// updateNotifyDataSetChanged adds the current page again
-										// rather than replacing the list.
 										personShareAdapter.addItemDatas(respobj.getData());
 										personShareAdapter.notifyDataSetChanged();
-										listView.onLoadMoreComplete();
 										// Four or more items are taken to mean another page may
 										// exist; fewer end paging.
 										if (listSize >= 4) {
@@ -177,6 +178,8 @@ public class OtherPersonItemFragmentOne extends BaseFragment implements PersonSh
 								} else {
 									// An empty page is the normal end of paging, so it is reported
 									// as "all loaded".
+									hasMore = false;
+									listView.setCanLoadMore(false);
 									DialogUtils.showToast(context, "分享数据加载完毕");
 								}
 
@@ -219,7 +222,9 @@ public class OtherPersonItemFragmentOne extends BaseFragment implements PersonSh
 	//适配器通知后重新加载列表
 	@Override
 	public void updateNotifyDataSetChanged() {
-		// Refetches using the current pageNum, not page 0.
+		// Reloads from page 0, which replaces the rows already shown.
+		hasMore = true;
+		pageNum = 0;
 		GetList();
 		if(otherOneDataSetChanged!=null){
 			otherOneDataSetChanged.OtherOneDataNotify();

@@ -132,8 +132,7 @@ public class PersonItemFenSiFragment extends BaseFragment implements FenSiListAd
 
 							if (respobj.getStatus() == 200) {
 
-								// An empty result leaves existing rows in place and only shows a
-								// toast.
+								// An empty result clears the existing rows and shows a toast.
 								if (respobj.getData() != null
 										&& respobj.getData().size() > 0) {
 									fenSiListAdapter.setItemdatas(respobj
@@ -141,6 +140,8 @@ public class PersonItemFenSiFragment extends BaseFragment implements FenSiListAd
 									fenSiListAdapter.notifyDataSetChanged();
 
 								} else {
+									fenSiListAdapter.clearItemDatas(fenSiListAdapter
+											.getItemdatas());
 									DialogUtils.showToast(context, "粉丝数据加载完毕");
 								}
 

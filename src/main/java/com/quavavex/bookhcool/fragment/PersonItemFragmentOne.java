@@ -72,9 +72,11 @@ public class PersonItemFragmentOne extends BaseFragment implements PersonShareAd
 				@Override
 				public void onComplete(HttpCallResponse callresp) {
 					try {
-						// The dialog is closed before any check, so every completion path hides
-						// it, including null, failed or non-200 responses.
+						// The dialog and the list's loading footer are released before any check,
+						// so every completion path ends them, including null, failed or non-200
+						// responses.
 						DialogUtils.safeCloseProgressDialog(pd);
+						listView.onLoadMoreComplete();
 						if (callresp != null) {
 							if (callresp.isSuccess()) {
 								MainListInfoResp respobj = (MainListInfoResp) callresp.getResponseEntiy();
@@ -86,7 +88,6 @@ public class PersonItemFragmentOne extends BaseFragment implements PersonShareAd
 										// the path that clears first.
 										personShareAdapter.addItemDatas(respobj.getData());
 										personShareAdapter.notifyDataSetChanged();
-										listView.onLoadMoreComplete();
 										// A page of 4 or more items is taken to mean more pages
 										// may follow; a page of 3 sets hasMore to false, so later
 										// bottom-scrolls stop fetching.
@@ -96,6 +97,8 @@ public class PersonItemFragmentOne extends BaseFragment implements PersonShareAd
 											hasMore = false;
 										}
 									} else {
+										hasMore = false;
+										listView.setCanLoadMore(false);
 										DialogUtils.showToast(context, "数据加载完毕");
 									}
 								} else {
@@ -120,8 +123,10 @@ public class PersonItemFragmentOne extends BaseFragment implements PersonShareAd
 			pd.show();
 			pd.setContentView(R.layout.myprogressdialog);
 			pd.setCanceledOnTouchOutside(false);
+			hasMore = true;
+			pageNum = 0;
 			HttpCaller httpCaller = new HttpCaller(context);
-			// Always asks for page 0 and does not touch pageNum.
+			// Always asks for page 0, so the next load-more asks for page 1.
 			String url = WsConstant.PERSON_SHARE_LIST + "&userid=" + SettingUtils.getSettingPropAsString(context, WsConstant.U_ID)
 					+ "&page=" + "0" + "&loginuserid=" + SettingUtils.getSettingPropAsString(getActivity(), WsConstant.U_ID);
 			Class<MainListInfoResp> respClass = MainListInfoResp.class;
@@ -135,9 +140,8 @@ public class PersonItemFragmentOne extends BaseFragment implements PersonShareAd
 								MainListInfoResp respobj = (MainListInfoResp) callresp.getResponseEntiy();
 								if (respobj.getStatus() == 200) {
 									if (respobj.getData() != null && respobj.getData().size() > 0) {
-										// The adapter is cleared and refilled only when page 0
-										// returns data; an empty success keeps the old rows and
-										// only shows a toast.
+										// The adapter is cleared and refilled with page 0; an
+										// empty success clears it and shows a toast.
 										personShareAdapter.clearItemDatas(respobj.getData());
 										personShareAdapter.addItemDatas(respobj.getData());
 										personShareAdapter.notifyDataSetChanged();
@@ -148,6 +152,7 @@ public class PersonItemFragmentOne extends BaseFragment implements PersonShareAd
 											hasMore = false;
 										}
 									} else {
+										personShareAdapter.clearItemDatas(personShareAdapter.getItemdatas());
 										DialogUtils.showToast(context, "数据加载完毕");
 									}
 								} else {

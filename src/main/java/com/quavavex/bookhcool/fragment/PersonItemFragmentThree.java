@@ -88,16 +88,20 @@ public class PersonItemFragmentThree extends BaseFragment implements PersonShare
 				public void onComplete(HttpCallResponse callresp) {
 					try {
 						DialogUtils.safeCloseProgressDialog(pd);
+						listView.onLoadMoreComplete();
 						if (callresp != null) {
 							if (callresp.isSuccess()) {
 								MainListInfoResp respobj = (MainListInfoResp) callresp.getResponseEntiy();
 								// Only status 200 counts as success; any other status shows the
 								// empty-list toast and keeps the current rows.
 								if (respobj.getStatus() == 200) {
+									// Page 0 replaces the rows, later pages are appended.
+									if (pageNum == 0) {
+										personShareAdapter.clearItemDatas(personShareAdapter.getItemdatas());
+									}
 									if (respobj.getData() != null && respobj.getData().size() > 0) {
 										personShareAdapter.addItemDatas(respobj.getData());
 										personShareAdapter.notifyDataSetChanged();
-										listView.onLoadMoreComplete();
 										// A page of 4 or more items keeps load-more active; for
 										// example, a page of 2 sets hasMore to false.
 										if (respobj.getData().size() >= 4) {
@@ -106,6 +110,8 @@ public class PersonItemFragmentThree extends BaseFragment implements PersonShare
 											hasMore = false;
 										}
 									} else {
+										hasMore = false;
+										listView.setCanLoadMore(false);
 										DialogUtils.showToast(context, "喜欢数据加载完毕");
 									}
 								} else {
@@ -171,8 +177,10 @@ public class PersonItemFragmentThree extends BaseFragment implements PersonShare
 
 	@Override
 	public void updateNotifyDataSetChanged() {
-		// Requests the current pageNum, and the result is appended to the rows already shown. The
-		// outer listener is told afterwards, if one is set.
+		// Reloads from page 0, which replaces the rows already shown. The outer listener is told
+		// afterwards, if one is set.
+		hasMore = true;
+		pageNum = 0;
 		GetList();
 		if (updateShareNotifyListener != null) {
 			updateShareNotifyListener.updateShareThreeNotify();

@@ -87,16 +87,20 @@ public class PersonItemFragmentTwo extends BaseFragment implements PersonShareAd
 				public void onComplete(HttpCallResponse callresp) {
 					try {
 						DialogUtils.safeCloseProgressDialog(pd);
+						listView.onLoadMoreComplete();
 						if (callresp != null) {
 							if (callresp.isSuccess()) {
 								MainListInfoResp respobj = (MainListInfoResp) callresp.getResponseEntiy();
 								// Only status 200 counts as success; any other status shows the
 								// empty-list toast and keeps the current rows.
 								if (respobj.getStatus() == 200) {
+									// Page 0 replaces the rows, later pages are appended.
+									if (pageNum == 0) {
+										personShareAdapter.clearItemDatas(personShareAdapter.getItemdatas());
+									}
 									if (respobj.getData() != null && respobj.getData().size() > 0) {
 										personShareAdapter.addItemDatas(respobj.getData());
 										personShareAdapter.notifyDataSetChanged();
-										listView.onLoadMoreComplete();
 										// A page of 4 or more items keeps load-more active; for
 										// example, a page of 2 sets hasMore to false.
 										if (respobj.getData().size() >= 4) {
@@ -105,6 +109,8 @@ public class PersonItemFragmentTwo extends BaseFragment implements PersonShareAd
 											hasMore = false;
 										}
 									} else {
+										hasMore = false;
+										listView.setCanLoadMore(false);
 										DialogUtils.showToast(context, "收藏数据加载完毕");
 									}
 								} else {
@@ -170,8 +176,10 @@ public class PersonItemFragmentTwo extends BaseFragment implements PersonShareAd
 
 	@Override
 	public void updateNotifyDataSetChanged() {
-		// Requests the current pageNum, and the result is appended to the rows already shown. The
-		// outer listener is told afterwards, if one is set.
+		// Reloads from page 0, which replaces the rows already shown. The outer listener is told
+		// afterwards, if one is set.
+		hasMore = true;
+		pageNum = 0;
 		GetList();
 		if (updateShareNotifyListener != null) {
 			updateShareNotifyListener.updateShareTwoNotify();

@@ -112,13 +112,14 @@ public class PersonItemGuanZhuFragment extends BaseFragment implements GuanZhuLi
 							// The status is read from the parsed body, so a successful HTTP call
 							// can still carry a non-200 status.
 							if (respobj.getStatus()==200) {
-								// A null or empty list keeps the rows already shown and only shows
-								// a toast.
+								// A null or empty list clears the rows already shown and shows a
+								// toast.
 								if(respobj.getData()!=null&&respobj.getData().size()>0){
 									
 									guanZhuListAdapter.setItemdatas(respobj.getData());
 									guanZhuListAdapter.notifyDataSetChanged();
 								}else{
+									guanZhuListAdapter.clearItemDatas(guanZhuListAdapter.getItemdatas());
 									DialogUtils.showToast(context, "关注数据加载完毕");
 								}
 							}else{
