@@ -155,6 +155,7 @@ public class Server implements HttpHandler {
 		case "reg_sms":
 			if (p("telphone").isEmpty()) return r(400, "请填写手机号", null);
 			sms.put(p("telphone"), "" + (1000 + new Random().nextInt(900000)));
+			System.out.println("SMS to " + p("telphone") + ": " + sms.get(p("telphone")));
 			return r(200, "验证码已发送", m("telphone", p("telphone")));
 		case "reg_sms_check":
 			if (!p("verifynum").equals(sms.get(p("telphone")))) return r(400, "验证码输入有误，请检查", null);
