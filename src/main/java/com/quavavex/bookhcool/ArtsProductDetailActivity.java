@@ -197,10 +197,10 @@ public class ArtsProductDetailActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1000 matches the comment screen started from the discuss button.
-		if(arg0 == 1000){
+		if(requestCode == 1000){
 			GetList();
 		}
 		

@@ -500,10 +500,10 @@ public class DetailActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 1000 is the one the comment button uses when it starts DiscussActivity.
-        if (arg0 == 1000) {
+        if (requestCode == 1000) {
             GetDis();
         }
     }

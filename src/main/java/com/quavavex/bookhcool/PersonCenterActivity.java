@@ -66,11 +66,11 @@ public class PersonCenterActivity extends BaseActivity implements
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0,int arg1,Intent arg2){
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode,int resultCode,Intent data){
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1000 is the detail launch above. The list reloads whatever result code
 		// comes back, so changes made there show up here.
-		if(arg0==1000) {
+		if(requestCode==1000) {
 			GetList();
 		}
 	}
