@@ -175,11 +175,11 @@ public class DetailActivity extends BaseActivity implements OnClickListener {
                 // up from 0, so a view's id equals its position in the image list.
                 for (int i = 0; i < list.size(); i++) {
                     final ImageView iView = new ImageView(this);
-                    // These minimum sizes take the raw values of WRAP_CONTENT and MATCH_PARENT.
+                    // These minimum sizes reuse the values of WRAP_CONTENT and MATCH_PARENT.
                     // The real sizing comes from the LayoutParams below and from
                     // setAdjustViewBounds.
-                    iView.setMinimumHeight(-2);
-                    iView.setMinimumWidth(-1);
+                    iView.setMinimumHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+                    iView.setMinimumWidth(LinearLayout.LayoutParams.MATCH_PARENT);
                     iView.setAdjustViewBounds(true);
                     // The id is read back in the click handler as the "index" extra, so
                     // ImageShowActivity opens at the tapped image. Example: the third image has id
@@ -372,8 +372,8 @@ public class DetailActivity extends BaseActivity implements OnClickListener {
 
                                     for (int i = 0; i < list.size(); i++) {
                                         final ImageView iView = new ImageView(DetailActivity.this);
-                                        iView.setMinimumHeight(-2);
-                                        iView.setMinimumWidth(-1);
+                                        iView.setMinimumHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+                                        iView.setMinimumWidth(LinearLayout.LayoutParams.MATCH_PARENT);
                                         iView.setAdjustViewBounds(true);
                                         iView.setId(img_id);
 
