@@ -210,8 +210,7 @@ public class DetailActivity extends BaseActivity implements OnClickListener {
 
                 // The comments are handed to the adapter in its constructor and again through
                 // addItemDatas. notifyDataSetChanged then refreshes whatever the adapter holds.
-                MainDetailDisAdapter disAdapter = null;
-                disAdapter = new MainDetailDisAdapter(this, respobj.getData().getTopicid(), respobj.getData()
+                MainDetailDisAdapter disAdapter = new MainDetailDisAdapter(this, respobj.getData().getTopicid(), respobj.getData()
                         .getComments());
                 disAdapter.addItemDatas(respobj.getData().getComments());
                 disAdapter.notifyDataSetChanged();
@@ -400,8 +399,7 @@ public class DetailActivity extends BaseActivity implements OnClickListener {
                                         img_id = img_id + 1;
                                     }
 
-                                    MainDetailDisAdapter disAdapter = null;
-                                    disAdapter = new MainDetailDisAdapter(DetailActivity.this, respobj.getData()
+                                    MainDetailDisAdapter disAdapter = new MainDetailDisAdapter(DetailActivity.this, respobj.getData()
                                             .getTopicid(), respobj.getData().getComments());
                                     disAdapter.addItemDatas(respobj.getData().getComments());
                                     disAdapter.notifyDataSetChanged();
@@ -476,8 +474,7 @@ public class DetailActivity extends BaseActivity implements OnClickListener {
                                     tv_collect.setText(respobj.getData().getCount_collect());
                                     tv_discuss.setText(respobj.getData().getCount_comment());
 
-                                    MainDetailDisAdapter disAdapter = null;
-                                    disAdapter = new MainDetailDisAdapter(DetailActivity.this, respobj.getData()
+                                    MainDetailDisAdapter disAdapter = new MainDetailDisAdapter(DetailActivity.this, respobj.getData()
                                             .getTopicid(), respobj.getData().getComments());
                                     disAdapter.addItemDatas(respobj.getData().getComments());
                                     disAdapter.notifyDataSetChanged();

@@ -53,8 +53,7 @@ public class FindArtersIndexActivity extends BaseActivity implements View.OnClic
 			pd.setContentView(R.layout.myprogressdialog);
 			pd.setCanceledOnTouchOutside(false);
 			HttpCaller httpCaller = new HttpCaller(this);
-			String url ;
-			url = WsConstant.HOT_ARTER + "&page=0";
+			String url = WsConstant.HOT_ARTER + "&page=0";
 			Class<ArtsInfoResp> c = ArtsInfoResp.class;
 			AsyncHttpCallHandle wscallhanCallHandle = new AsyncHttpCallHandle() {
 
