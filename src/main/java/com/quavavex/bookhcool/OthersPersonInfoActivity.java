@@ -261,7 +261,7 @@ public class OthersPersonInfoActivity extends BaseActivity implements View.OnCli
 			sb_url.append("&userid=").append(getIntent().getStringExtra(WsConstant.OTHER_U_ID));
 			sb_url.append("&loginuserid=").append(SettingUtils.getSettingPropAsString(OthersPersonInfoActivity.this, WsConstant.U_ID));
 			String url = sb_url.toString();
-			java.lang.Class<PersonInfoResp> c = PersonInfoResp.class;
+			Class<PersonInfoResp> c = PersonInfoResp.class;
 			AsyncHttpCallHandle wscallhanCallHandle = new AsyncHttpCallHandle() {
 
 				@Override
@@ -452,7 +452,7 @@ public class OthersPersonInfoActivity extends BaseActivity implements View.OnCli
 				url = sb_url.toString();
 			}
 
-			java.lang.Class<MainListInfoResp> c = MainListInfoResp.class;
+			Class<MainListInfoResp> c = MainListInfoResp.class;
 			AsyncHttpCallHandle wscallhanCallHandle = new AsyncHttpCallHandle() {
 
 				@Override
@@ -571,7 +571,7 @@ public class OthersPersonInfoActivity extends BaseActivity implements View.OnCli
 				sb_url.append("&page=").append(pageNum);
 				url = sb_url.toString();
 			}
-			java.lang.Class<GuanZhuFenSiInfoResp> c = GuanZhuFenSiInfoResp.class;
+			Class<GuanZhuFenSiInfoResp> c = GuanZhuFenSiInfoResp.class;
 			AsyncHttpCallHandle wscallhanCallHandle = new AsyncHttpCallHandle() {
 
 				@Override
@@ -654,7 +654,7 @@ public class OthersPersonInfoActivity extends BaseActivity implements View.OnCli
 			sb_url.append("&userid=").append(SettingUtils.getSettingPropAsString(OthersPersonInfoActivity.this, WsConstant.U_ID));
 			sb_url.append("&followid=").append(followid);
 			String url = sb_url.toString();
-			java.lang.Class<ArtsInfoResp> c = ArtsInfoResp.class;
+			Class<ArtsInfoResp> c = ArtsInfoResp.class;
 			AsyncHttpCallHandle wscallhanCallHandle = new AsyncHttpCallHandle() {
 
 				@Override
@@ -720,7 +720,7 @@ public class OthersPersonInfoActivity extends BaseActivity implements View.OnCli
 				url = sb_url.toString();
 			}
 
-			java.lang.Class<MainListInfoResp> c = MainListInfoResp.class;
+			Class<MainListInfoResp> c = MainListInfoResp.class;
 			AsyncHttpCallHandle wscallhanCallHandle = new AsyncHttpCallHandle() {
 
 				@Override
@@ -802,7 +802,7 @@ public class OthersPersonInfoActivity extends BaseActivity implements View.OnCli
 				sb_url.append("&page=").append(pageNum);
 				url = sb_url.toString();
 			}
-			java.lang.Class<GuanZhuFenSiInfoResp> c = GuanZhuFenSiInfoResp.class;
+			Class<GuanZhuFenSiInfoResp> c = GuanZhuFenSiInfoResp.class;
 			AsyncHttpCallHandle wscallhanCallHandle = new AsyncHttpCallHandle() {
 
 				@Override

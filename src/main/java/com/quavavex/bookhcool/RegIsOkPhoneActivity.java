@@ -50,7 +50,7 @@ public class RegIsOkPhoneActivity extends BaseActivity implements View.OnClickLi
 	private void  GoReg(){
 		try {
 			HttpCaller httpCaller = new HttpCaller(this);
-			final String url=WsConstant.REG_SMS+"&telphone="+(String) getExtraParamValue("number");
+			final String url=WsConstant.REG_SMS+"&telphone="+getExtraParamValue("number");
 			Class<SMSInfoResp> c=SMSInfoResp.class;
 			AsyncHttpCallHandle wscallhanCallHandle=new AsyncHttpCallHandle() {
 				public void onComplete(HttpCallResponse callresp) {
