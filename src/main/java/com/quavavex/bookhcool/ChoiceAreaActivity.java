@@ -45,12 +45,12 @@ public class ChoiceAreaActivity extends BaseActivity implements View.OnClickList
 		choiceAreaListAdapter = new ChoiceAreaListAdapter(ChoiceAreaActivity.this);
 		choiceAreaListAdapter.bindactivity = ChoiceAreaActivity.this;
 		listView.setAdapter(choiceAreaListAdapter);
-		GetCheXi();
+		GetArea();
 	}
 	/**
 	 * Loads the province list once, when the screen is created, and appends it to the adapter.
 	 */
-	private void GetCheXi() {
+	private void GetArea() {
 		try {
 			final ProgressDialog pd = new ProgressDialog(this);
 			pd.show();
