@@ -57,15 +57,15 @@ public class GuanZhuListAdapter extends BaseListAdaper<PersonInfo> {
             final PersonInfo rowdata = (PersonInfo) getItem(pos);
             AQuery helper = new AQuery(itemview);
             ImageViewUtils.setImagefromUrl(this.context, rowdata.getFace(), helper.id(R.id.img_guanzhu_head).getImageView());
-            ((AQuery) helper.id(R.id.tv_guanzhu_name)).text(rowdata.getUsername());
-            ((AQuery) helper.id(R.id.tv_guanzhu_introduce)).text(rowdata.getRolename());
+            helper.id(R.id.tv_guanzhu_name).text(rowdata.getUsername());
+            helper.id(R.id.tv_guanzhu_introduce).text(rowdata.getRolename());
             LinearLayout btn_guanzhu = (LinearLayout) itemview.findViewById(R.id.layout_guanzhu);
             ImageView iView = (ImageView) itemview.findViewById(R.id.img_guanzhu_oc);
             TextView tView = (TextView) itemview.findViewById(R.id.tv_guanzhu_oc);
             if ("1".equals(rowdata.getIsvip())) {
-                ((AQuery) helper.id(R.id.img_auther_headSign)).visible();
+                helper.id(R.id.img_auther_headSign).visible();
             } else {
-                ((AQuery) helper.id(R.id.img_auther_headSign)).gone();
+                helper.id(R.id.img_auther_headSign).gone();
             }
             // Follow state 2 shows the followed icon, 1 the follow icon, 3 mutual follow; any
             // other value leaves whatever a recycled row last showed.
@@ -87,7 +87,7 @@ public class GuanZhuListAdapter extends BaseListAdaper<PersonInfo> {
                     GuanZhuListAdapter.this.GoUnFollow(rArtsInfo.getUserid());
                 }
             });
-            ((AQuery) helper.id(R.id.btn_more)).clicked(new View.OnClickListener() {
+            helper.id(R.id.btn_more).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent;

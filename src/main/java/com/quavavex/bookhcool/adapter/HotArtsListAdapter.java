@@ -35,7 +35,7 @@ public class HotArtsListAdapter extends BaseListAdaper<ArtsInfo> {
             ArtsInfo rowdata = (ArtsInfo) getItem(pos);
             AQuery helper = new AQuery(itemview);
             ImageViewUtils.setImagefromUrl(this.context, rowdata.getAvatar(), helper.id(R.id.hot_arts_item_head).getImageView());
-            ((AQuery) helper.id(R.id.hot_arts_item_name)).text(rowdata.getUsername());
+            helper.id(R.id.hot_arts_item_name).text(rowdata.getUsername());
             return itemview;
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,15 +38,15 @@ public class HotArtsProductListAdapter extends BaseListAdaper<ArtProducInfo> {
             // throws on an empty list, which the catch turns into returning the row with those
             // views gone.
             if (rowdata.getImgPath().size() == 0) {
-                ((AQuery) helper.id(R.id.hot_arts_product_item_head)).gone();
-                ((AQuery) helper.id(R.id.hot_arts_product_item_name)).gone();
+                helper.id(R.id.hot_arts_product_item_head).gone();
+                helper.id(R.id.hot_arts_product_item_name).gone();
             } else {
-                ((AQuery) helper.id(R.id.hot_arts_product_item_head)).visible();
-                ((AQuery) helper.id(R.id.hot_arts_product_item_name)).visible();
+                helper.id(R.id.hot_arts_product_item_head).visible();
+                helper.id(R.id.hot_arts_product_item_name).visible();
             }
             // Only the first image path is shown.
-            ImageViewUtils.setImagefromUrlArt(this.context, (String) rowdata.getImgPath().get(0), helper.id(R.id.hot_arts_product_item_head).getImageView());
-            ((AQuery) helper.id(R.id.hot_arts_product_item_name)).text(rowdata.getUsername());
+            ImageViewUtils.setImagefromUrlArt(this.context, rowdata.getImgPath().get(0), helper.id(R.id.hot_arts_product_item_head).getImageView());
+            helper.id(R.id.hot_arts_product_item_name).text(rowdata.getUsername());
             return itemview;
         } catch (Exception e) {
             e.printStackTrace();

@@ -50,14 +50,14 @@ public class HotArtsProductMoreListAdapter extends BaseListAdaper<ArtProducInfo>
             }
             ArtProducInfo rowdata = (ArtProducInfo) getItem(pos);
             AQuery helper = new AQuery(itemview);
-            ((AQuery) helper.id(R.id.hot_arts_product_item_more_type)).text("分类:" + rowdata.getCatename());
-            ((AQuery) helper.id(R.id.hot_arts_product_item_more_name)).text(rowdata.getContent());
-            ((AQuery) helper.id(R.id.hot_arts_product_item_more_hw)).text("高" + rowdata.getHeight() + "厘米 , 横长" + rowdata.getWidth() + "厘米");
-            ((AQuery) helper.id(R.id.hot_arts_product_item_more_price)).text("市场价格:" + rowdata.getPrice());
+            helper.id(R.id.hot_arts_product_item_more_type).text("分类:" + rowdata.getCatename());
+            helper.id(R.id.hot_arts_product_item_more_name).text(rowdata.getContent());
+            helper.id(R.id.hot_arts_product_item_more_hw).text("高" + rowdata.getHeight() + "厘米 , 横长" + rowdata.getWidth() + "厘米");
+            helper.id(R.id.hot_arts_product_item_more_price).text("市场价格:" + rowdata.getPrice());
             // A new image adapter is built on every bind, so a recycled row never shows the
             // previous item's images.
             MainImgAdapter mainImgAdapter = new MainImgAdapter(this.context, rowdata.getImgPath());
-            ((AQuery) helper.id(R.id.hot_arts_product_item_more_listview)).adapter(mainImgAdapter);
+            helper.id(R.id.hot_arts_product_item_more_listview).adapter(mainImgAdapter);
             final TextView tv_zan = (TextView) itemview.findViewById(R.id.tv_arts_product_item_more_zan);
             final TextView tv_collect = (TextView) itemview.findViewById(R.id.tv_arts_product_item_more_collect);
             TextView tv_discuss = (TextView) itemview.findViewById(R.id.tv_arts_product_item_more_discuss);
@@ -69,7 +69,7 @@ public class HotArtsProductMoreListAdapter extends BaseListAdaper<ArtProducInfo>
             final Button btn_zan = (Button) itemview.findViewById(R.id.btn_arts_product_item_more_zan);
             final Button btn_collect = (Button) itemview.findViewById(R.id.btn_arts_product_item_more_collect);
             Button btn_discuss = (Button) itemview.findViewById(R.id.btn_arts_product_item_more_discuss);
-            ((AQuery) helper.id(R.id.tv_arts_product_item_more_share)).clicked(new View.OnClickListener() {
+            helper.id(R.id.tv_arts_product_item_more_share).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A stored user id of "0" counts as not logged in; share, like, collect and
@@ -83,7 +83,7 @@ public class HotArtsProductMoreListAdapter extends BaseListAdaper<ArtProducInfo>
                     HotArtsProductMoreListAdapter.this.DialogShare(HotArtsProductMoreListAdapter.this.context, artProducInfo.getContent(), artProducInfo.getContent(), artProducInfo.getImgPath(), artProducInfo.getTopicid(), artProducInfo.getGroupid());
                 }
             });
-            ((AQuery) helper.id(R.id.btn_artproduct_detail)).clicked(new View.OnClickListener() {
+            helper.id(R.id.btn_artproduct_detail).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ArtProducInfo artProducInfo = (ArtProducInfo) HotArtsProductMoreListAdapter.this.getItem(pos);
@@ -94,7 +94,7 @@ public class HotArtsProductMoreListAdapter extends BaseListAdaper<ArtProducInfo>
                     SettingUtils.removeSettingProp(HotArtsProductMoreListAdapter.this.context, WsConstant.REFRESH);
                 }
             });
-            ((AQuery) helper.id(R.id.hot_arts_product_item_more_listview)).itemClicked(new AdapterView.OnItemClickListener() {
+            helper.id(R.id.hot_arts_product_item_more_listview).itemClicked(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     ArtProducInfo artProducInfo = (ArtProducInfo) HotArtsProductMoreListAdapter.this.getItem(pos);

@@ -41,12 +41,12 @@ public class MainDetailDisItemDisAdapter extends BaseListAdaper<DiscussItemInfo>
 			final DiscussItemInfo rowdata= (DiscussItemInfo) getItem(pos);
 			AQuery helper=new AQuery(itemview);
 			
-			((AQuery)helper.id(R.id.detail_dis_item_dis_tv_name_and_content)).visible();
+			helper.id(R.id.detail_dis_item_dis_tv_name_and_content).visible();
 			// Null and empty to_user both fall back to the plain "name: content" form.
 			if(rowdata.getTo_user()!=null&&!rowdata.getTo_user().equals("")){
-				((AQuery)helper.id(R.id.detail_dis_item_dis_tv_name_and_content)).text(Html.fromHtml("<font color=\"#3c73cd\">"+TextUtils.htmlEncode(rowdata.getUsername())+"</font> 回复 <font color=\"#3c73cd\">"+TextUtils.htmlEncode(rowdata.getTo_user())+": </font>"+TextUtils.htmlEncode(rowdata.getContent())));
+				helper.id(R.id.detail_dis_item_dis_tv_name_and_content).text(Html.fromHtml("<font color=\"#3c73cd\">"+TextUtils.htmlEncode(rowdata.getUsername())+"</font> 回复 <font color=\"#3c73cd\">"+TextUtils.htmlEncode(rowdata.getTo_user())+": </font>"+TextUtils.htmlEncode(rowdata.getContent())));
 			}else{
-				((AQuery)helper.id(R.id.detail_dis_item_dis_tv_name_and_content)).text(Html.fromHtml("<font color=\"#3c73cd\">"+TextUtils.htmlEncode(rowdata.getUsername())+": </font>"+TextUtils.htmlEncode(rowdata.getContent())));
+				helper.id(R.id.detail_dis_item_dis_tv_name_and_content).text(Html.fromHtml("<font color=\"#3c73cd\">"+TextUtils.htmlEncode(rowdata.getUsername())+": </font>"+TextUtils.htmlEncode(rowdata.getContent())));
 				
 			}
 			

@@ -41,13 +41,13 @@ public class MainDisAdapter extends BaseListAdaper<DiscussInfo> {
 			// Only the first three items are shown; rows from position 3 on keep their view but
 			// hide the item layout.
 			if(pos<3){
-				((AQuery)helper.id(R.id.layout_diss_item)).visible();
+				helper.id(R.id.layout_diss_item).visible();
 				// Header image and name both open the same profile screen, chosen by whether the
 				// row's user is the signed-in user.
 				ImageViewUtils.setImagefromUrl(context, rowdata.getFace(), helper.id(R.id.dis_img_head).getImageView());
-				((AQuery)helper.id(R.id.dis_tv_name)).text(rowdata.getUsername()+": ");
-				((AQuery)helper.id(R.id.dis_tv_content)).text(rowdata.getContent());
-				((AQuery)helper.id(R.id.dis_img_head)).clicked(new View.OnClickListener() {
+				helper.id(R.id.dis_tv_name).text(rowdata.getUsername()+": ");
+				helper.id(R.id.dis_tv_content).text(rowdata.getContent());
+				helper.id(R.id.dis_img_head).clicked(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// The item is read again at click time by position, so it reflects the
@@ -69,7 +69,7 @@ public class MainDisAdapter extends BaseListAdaper<DiscussInfo> {
 						context.startActivity(intent);
 					}
 				});
-				((AQuery)helper.id(R.id.dis_tv_name)).clicked(new View.OnClickListener() {
+				helper.id(R.id.dis_tv_name).clicked(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						DiscussInfo mainListInfo = (DiscussInfo) getItem(pos);//判断是不是登录用的id
@@ -88,7 +88,7 @@ public class MainDisAdapter extends BaseListAdaper<DiscussInfo> {
 					}
 				});
 			}else{
-				((AQuery)helper.id(R.id.layout_diss_item)).gone();
+				helper.id(R.id.layout_diss_item).gone();
 			}
 			
 		}catch(Exception e){

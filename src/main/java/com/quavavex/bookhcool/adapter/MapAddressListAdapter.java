@@ -39,8 +39,8 @@ public class  MapAddressListAdapter extends BaseListAdaper<MKPoiInfo> {
 			}
 			final MKPoiInfo rowdata= (MKPoiInfo) getItem(pos);
 			AQuery helper=new AQuery(itemview);
-			((AQuery)helper.id(R.id.name_item_text)).text(rowdata.name);
-			((AQuery)helper.id(R.id.address_item_text)).text(rowdata.address);
+			helper.id(R.id.name_item_text).text(rowdata.name);
+			helper.id(R.id.address_item_text).text(rowdata.address);
 		}catch(Exception e){
 			// A failure is only logged; the returned row may be null or keep stale text.
 			e.printStackTrace();

@@ -53,15 +53,15 @@ public class OtherGuanZhuListAdapter extends BaseListAdaper<PersonInfo> {
 			final PersonInfo rowdata= (PersonInfo) getItem(pos);
 			AQuery helper=new AQuery(itemview);
 			ImageViewUtils.setImagefromUrl(context, rowdata.getFace(), helper.id(R.id.img_guanzhu_head).getImageView());
-			((AQuery)helper.id(R.id.tv_guanzhu_name)).text(rowdata.getUsername());
-			((AQuery)helper.id(R.id.tv_guanzhu_introduce)).text(rowdata.getRolename());
+			helper.id(R.id.tv_guanzhu_name).text(rowdata.getUsername());
+			helper.id(R.id.tv_guanzhu_introduce).text(rowdata.getRolename());
 			final LinearLayout btn_guanzhu= (LinearLayout) itemview.findViewById(R.id.layout_guanzhu);
 			final ImageView iView = (ImageView) itemview.findViewById(R.id.img_guanzhu_oc);
 			final TextView tView = (TextView) itemview.findViewById(R.id.tv_guanzhu_oc);
 			if("1".equals(rowdata.getIsvip())){
-				((AQuery)helper.id(R.id.img_auther_headSign)).visible();
+				helper.id(R.id.img_auther_headSign).visible();
 			}else{
-				((AQuery)helper.id(R.id.img_auther_headSign)).gone();
+				helper.id(R.id.img_auther_headSign).gone();
 			}
 			if(rowdata.getUserid().equals(SettingUtils.getSettingPropAsString(context, WsConstant.U_ID))){
 				
@@ -101,7 +101,7 @@ public class OtherGuanZhuListAdapter extends BaseListAdaper<PersonInfo> {
 				}
 				
 			});
-			((AQuery)helper.id(R.id.btn_more)).clicked(new View.OnClickListener() {
+			helper.id(R.id.btn_more).clicked(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent;

@@ -34,16 +34,16 @@ public class PersonCenterListAdapter extends BaseListAdaper<PersonCenterInfo> {
 			final PersonCenterInfo rowdata= (PersonCenterInfo) getItem(pos);
 			AQuery helper=new AQuery(itemview);
 			ImageViewUtils.setImagefromUrl(context, rowdata.getFace(), helper.id(R.id.img_head).getImageView());
-			((AQuery)helper.id(R.id.tv_personcenter_name)).text(rowdata.getUsername());
-			((AQuery)helper.id(R.id.tv_personcenter_content)).text(rowdata.getContent());
-			((AQuery)helper.id(R.id.tv_personcenter_time)).text(rowdata.getMdate()+"   "+rowdata.getMtime());
+			helper.id(R.id.tv_personcenter_name).text(rowdata.getUsername());
+			helper.id(R.id.tv_personcenter_content).text(rowdata.getContent());
+			helper.id(R.id.tv_personcenter_time).text(rowdata.getMdate()+"   "+rowdata.getMtime());
 			
 			// A topic id of "0" hides the right arrow with invisible, not gone, so the row layout
 			// keeps its width.
 			if(rowdata.getTopicid().equals("0")){
-				((AQuery)helper.id(R.id.ic_right)).invisible();
+				helper.id(R.id.ic_right).invisible();
 			}else{
-				((AQuery)helper.id(R.id.ic_right)).visible();
+				helper.id(R.id.ic_right).visible();
 			}
 			
 		}catch(Exception e){
