@@ -117,7 +117,7 @@ public class GuanZhuListAdapter extends BaseListAdaper<PersonInfo> {
     private void GoUnFollow(String followid) {
         try {
             HttpCaller httpCaller = new HttpCaller(this.context);
-            String url = new StringBuilder(String.valueOf(WsConstant.UN_FOLLOW)).append("&userid=").append(SettingUtils.getSettingPropAsString(this.context, WsConstant.U_ID)).append("&followid=").append(followid).toString();
+            String url = WsConstant.UN_FOLLOW + "&userid=" + SettingUtils.getSettingPropAsString(this.context, WsConstant.U_ID) + "&followid=" + followid;
             Class<ArtsInfoResp> c = ArtsInfoResp.class;
             AsyncHttpCallHandle wscallhanCallHandle = new AsyncHttpCallHandle() {
                 @Override

@@ -210,9 +210,9 @@ public class HotArtsProductMoreListAdapter extends BaseListAdaper<ArtProducInfo>
             // base endpoint differs.
             String url;
             if (type == 0) {
-                url = new StringBuilder(String.valueOf(WsConstant.DO_LIKE)).append("&userid=").append(SettingUtils.getSettingPropAsString(this.context, WsConstant.U_ID)).append("&row_id=").append(tieId).append("&like_type=group_topic").append("&object=group").toString();
+                url = WsConstant.DO_LIKE + "&userid=" + SettingUtils.getSettingPropAsString(this.context, WsConstant.U_ID) + "&row_id=" + tieId + "&like_type=group_topic" + "&object=group";
             } else {
-                url = new StringBuilder(String.valueOf(WsConstant.UN_LIKE)).append("&userid=").append(SettingUtils.getSettingPropAsString(this.context, WsConstant.U_ID)).append("&row_id=").append(tieId).append("&like_type=group_topic").append("&object=group").toString();
+                url = WsConstant.UN_LIKE + "&userid=" + SettingUtils.getSettingPropAsString(this.context, WsConstant.U_ID) + "&row_id=" + tieId + "&like_type=group_topic" + "&object=group";
             }
             Class<LoginInfoResp> c = LoginInfoResp.class;
             AsyncHttpCallHandle wscallhanCallHandle = new AsyncHttpCallHandle() {
@@ -244,9 +244,9 @@ public class HotArtsProductMoreListAdapter extends BaseListAdaper<ArtProducInfo>
             // collecting and removing.
             String url;
             if (type == 0) {
-                url = new StringBuilder(String.valueOf(WsConstant.DO_COLLECT)).append("&userid=").append(SettingUtils.getSettingPropAsString(this.context, WsConstant.U_ID)).append("&collect_kbn=3").append("&collect_id=").append(tieId).toString();
+                url = WsConstant.DO_COLLECT + "&userid=" + SettingUtils.getSettingPropAsString(this.context, WsConstant.U_ID) + "&collect_kbn=3" + "&collect_id=" + tieId;
             } else {
-                url = new StringBuilder(String.valueOf(WsConstant.UN_COLLECT)).append("&userid=").append(SettingUtils.getSettingPropAsString(this.context, WsConstant.U_ID)).append("&collect_kbn=3").append("&collect_id=").append(tieId).toString();
+                url = WsConstant.UN_COLLECT + "&userid=" + SettingUtils.getSettingPropAsString(this.context, WsConstant.U_ID) + "&collect_kbn=3" + "&collect_id=" + tieId;
             }
             Class<LoginInfoResp> c = LoginInfoResp.class;
             AsyncHttpCallHandle wscallhanCallHandle = new AsyncHttpCallHandle() {
