@@ -224,17 +224,17 @@ public class BaseListAdaper<T> extends BaseAdapter {
 						StatusesAPI sApi = new StatusesAPI(mAccessToken);
 						sApi.uploadUrlText(summary + WsConstant.WEB_SHARE_URL + "&groupid="+groupid+"&topicid="+topicid, img_list.isEmpty() ? "" : img_list.get(0), "", "", "", new RequestListener() {
 							@Override
-							public void onIOException(IOException arg0) {
+							public void onIOException(IOException e) {
 								DialogUtils.showToast(context, "分享到新浪微博失败");
 							}
 							@Override
-							public void onError(WeiboException arg0) {
+							public void onError(WeiboException e) {
 								DialogUtils.showToast(context, "分享到新浪微博失败");
 							}
 							@Override
-							public void onComplete4binary(ByteArrayOutputStream arg0) {}
+							public void onComplete4binary(ByteArrayOutputStream out) {}
 							@Override
-							public void onComplete(String arg0) {
+							public void onComplete(String response) {
 								DialogUtils.showToast(context, "分享到新浪微博成功");
 							}
 						});
@@ -244,7 +244,7 @@ public class BaseListAdaper<T> extends BaseAdapter {
 						mSsoHandler = new SsoHandler((Activity) context, mWeiboAuth);
 						mSsoHandler.authorize(new WeiboAuthListener() {
 							@Override
-							public void onWeiboException(WeiboException arg0) {
+							public void onWeiboException(WeiboException e) {
 								Toast.makeText(context, R.string.sina_fail,
 										Toast.LENGTH_LONG).show();
 							}

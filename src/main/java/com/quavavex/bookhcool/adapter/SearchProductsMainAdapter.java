@@ -116,7 +116,7 @@ public class SearchProductsMainAdapter extends BaseListAdaper<MainListInfo> {
 			helper.id(R.id.img_auther_head).clicked(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					MainListInfo mainListInfo = (MainListInfo) getItem(pos);
 					Intent intent;
 					// The logged-in user's own id opens their own profile. Any other id opens the
@@ -136,7 +136,7 @@ public class SearchProductsMainAdapter extends BaseListAdaper<MainListInfo> {
 			helper.id(R.id.tv_auther_name).clicked(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					MainListInfo mainListInfo = (MainListInfo) getItem(pos);
 					Intent intent;
 					if (mainListInfo.getUserid().equals(
