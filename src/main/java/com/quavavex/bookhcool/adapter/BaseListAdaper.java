@@ -165,18 +165,14 @@ public class BaseListAdaper<T> extends BaseAdapter {
 
 	protected LayoutInflater getLayoutInflater(View pview) {
 
-		LayoutInflater layoutInflater = (LayoutInflater) pview.getContext()
+		return (LayoutInflater) pview.getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
-		return layoutInflater;
 	}
 
 	protected View buildViewFomrConfig(LayoutInflater layoutInflater,
 			int layoutid) {
 
-		View v = layoutInflater.inflate(layoutid, null);
-
-		return v;
+		return layoutInflater.inflate(layoutid, null);
 
 	}
 
@@ -387,11 +383,9 @@ public class BaseListAdaper<T> extends BaseAdapter {
 		Window w = dialog.getWindow();
 		WindowManager.LayoutParams lp = w.getAttributes();
 		lp.x = 0;
-		int y;
 		// The window is anchored at the bottom, so this large negative offset keeps it against the
 		// bottom edge.
-		y = -1000;
-		lp.y = y;
+		lp.y = -1000;
 		lp.gravity = Gravity.BOTTOM;
 		dialog.onWindowAttributesChanged(lp);
 		dialog.setContentView(layout);
