@@ -165,18 +165,14 @@ public class BaseListAdaper<T> extends BaseAdapter {
 
 	protected LayoutInflater getLayoutInflater(View pview) {
 
-		LayoutInflater layoutInflater = (LayoutInflater) pview.getContext()
+		return (LayoutInflater) pview.getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
-		return layoutInflater;
 	}
 
 	protected View buildViewFomrConfig(LayoutInflater layoutInflater,
 			int layoutid) {
 
-		View v = layoutInflater.inflate(layoutid, null);
-
-		return v;
+		return layoutInflater.inflate(layoutid, null);
 
 	}
 
@@ -224,17 +220,17 @@ public class BaseListAdaper<T> extends BaseAdapter {
 						StatusesAPI sApi = new StatusesAPI(mAccessToken);
 						sApi.uploadUrlText(summary + WsConstant.WEB_SHARE_URL + "&groupid="+groupid+"&topicid="+topicid, img_list.isEmpty() ? "" : img_list.get(0), "", "", "", new RequestListener() {
 							@Override
-							public void onIOException(IOException arg0) {
+							public void onIOException(IOException e) {
 								DialogUtils.showToast(context, "分享到新浪微博失败");
 							}
 							@Override
-							public void onError(WeiboException arg0) {
+							public void onError(WeiboException e) {
 								DialogUtils.showToast(context, "分享到新浪微博失败");
 							}
 							@Override
-							public void onComplete4binary(ByteArrayOutputStream arg0) {}
+							public void onComplete4binary(ByteArrayOutputStream out) {}
 							@Override
-							public void onComplete(String arg0) {
+							public void onComplete(String response) {
 								DialogUtils.showToast(context, "分享到新浪微博成功");
 							}
 						});
@@ -244,7 +240,7 @@ public class BaseListAdaper<T> extends BaseAdapter {
 						mSsoHandler = new SsoHandler((Activity) context, mWeiboAuth);
 						mSsoHandler.authorize(new WeiboAuthListener() {
 							@Override
-							public void onWeiboException(WeiboException arg0) {
+							public void onWeiboException(WeiboException e) {
 								Toast.makeText(context, R.string.sina_fail,
 										Toast.LENGTH_LONG).show();
 							}
@@ -387,11 +383,9 @@ public class BaseListAdaper<T> extends BaseAdapter {
 		Window w = dialog.getWindow();
 		WindowManager.LayoutParams lp = w.getAttributes();
 		lp.x = 0;
-		int y;
 		// The window is anchored at the bottom, so this large negative offset keeps it against the
 		// bottom edge.
-		y = -1000;
-		lp.y = y;
+		lp.y = -1000;
 		lp.gravity = Gravity.BOTTOM;
 		dialog.onWindowAttributesChanged(lp);
 		dialog.setContentView(layout);
