@@ -25,7 +25,7 @@ import com.quavavex.bookhcool.ws.WsConstant;
 public class ChoiceMarkActivity extends BaseActivity implements View.OnClickListener {
 	ListView listView;
 	private Button button_back;
-	ChoiceMarkListAdapter choiceCardListAdapter;
+	ChoiceMarkListAdapter choiceMarkListAdapter;
 
 	@Override
 	public void onClick(View v) {
@@ -47,8 +47,8 @@ public class ChoiceMarkActivity extends BaseActivity implements View.OnClickList
 		button_back = (Button)findViewById(R.id.button_back);
 		button_back.setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.listview);
-		choiceCardListAdapter = new ChoiceMarkListAdapter(this);
-		listView.setAdapter(choiceCardListAdapter);
+		choiceMarkListAdapter = new ChoiceMarkListAdapter(this);
+		listView.setAdapter(choiceMarkListAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -91,8 +91,8 @@ public class ChoiceMarkActivity extends BaseActivity implements View.OnClickList
 								// An empty or missing data list leaves the adapter untouched, so
 								// the list stays empty rather than being cleared.
 								if (respobj.getData() != null && respobj.getData().size() > 0) {
-									choiceCardListAdapter.setItemdatas(respobj.getData());
-									choiceCardListAdapter.notifyDataSetChanged();
+									choiceMarkListAdapter.setItemdatas(respobj.getData());
+									choiceMarkListAdapter.notifyDataSetChanged();
 									
 								}
 							}
