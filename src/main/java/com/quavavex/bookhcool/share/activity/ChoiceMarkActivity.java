@@ -53,12 +53,12 @@ public class ChoiceMarkActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Items come from the adapter, so every row here is a Mark set by GetMark.
-				Mark plan = (Mark) parent.getItemAtPosition(position);
+				Mark mark = (Mark) parent.getItemAtPosition(position);
 				// The launching intent is reused as the result carrier; callers read extras "name"
 				// and "cateid" under result code 100.
 				Intent intent = getIntent();
-				intent.putExtra("name", plan.getCatename());
-				intent.putExtra("cateid", plan.getCateid());
+				intent.putExtra("name", mark.getCatename());
+				intent.putExtra("cateid", mark.getCateid());
 				setResult(100, intent);
 				finish();
 			}
