@@ -42,7 +42,7 @@ public class FileUploaderThread implements Runnable {
 				bund.putBoolean(STATUS, true);
 				String rp = fileUploader.getResponse();
 				bund.putString(RESPONSE, rp);
-				// A non-200 reply still carries STATUS true; only what tells success from error.
+				// A non-200 reply still carries STATUS true; only m.what tells success from error.
 				if (fileUploader.getResult() == 200) {
 					m.what = FILE_UPLOADER_MSG;
 					m.setData(bund);
