@@ -40,8 +40,7 @@ public class FileUploaderThread implements Runnable {
 		try {
 			if (fileUploader.upload(parmMap, files)) {
 				bund.putBoolean(STATUS, true);
-				String rp = fileUploader.getResponse();
-				bund.putString(RESPONSE, rp);
+				bund.putString(RESPONSE, fileUploader.getResponse());
 				// A non-200 reply still carries STATUS true; only m.what tells success from error.
 				if (fileUploader.getResult() == 200) {
 					m.what = FILE_UPLOADER_MSG;
