@@ -40,9 +40,8 @@ public class FileUploaderThread implements Runnable {
 		try {
 			if (fileUploader.upload(parmMap, files)) {
 				bund.putBoolean(STATUS, true);
-				String rp = fileUploader.getResponse();
-				bund.putString(RESPONSE, rp);
-				// A non-200 reply still carries STATUS true; only what tells success from error.
+				bund.putString(RESPONSE, fileUploader.getResponse());
+				// A non-200 reply still carries STATUS true; only m.what tells success from error.
 				if (fileUploader.getResult() == 200) {
 					m.what = FILE_UPLOADER_MSG;
 					m.setData(bund);

@@ -25,7 +25,7 @@ import com.quavavex.bookhcool.ws.WsConstant;
 public class ChoiceMarkActivity extends BaseActivity implements View.OnClickListener {
 	ListView listView;
 	private Button button_back;
-	ChoiceMarkListAdapter choiceCardListAdapter;
+	ChoiceMarkListAdapter choiceMarkListAdapter;
 
 	@Override
 	public void onClick(View v) {
@@ -47,18 +47,18 @@ public class ChoiceMarkActivity extends BaseActivity implements View.OnClickList
 		button_back = (Button)findViewById(R.id.button_back);
 		button_back.setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.listview);
-		choiceCardListAdapter = new ChoiceMarkListAdapter(this);
-		listView.setAdapter(choiceCardListAdapter);
+		choiceMarkListAdapter = new ChoiceMarkListAdapter(this);
+		listView.setAdapter(choiceMarkListAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Items come from the adapter, so every row here is a Mark set by GetMark.
-				Mark plan = (Mark) parent.getItemAtPosition(position);
+				Mark mark = (Mark) parent.getItemAtPosition(position);
 				// The launching intent is reused as the result carrier; callers read extras "name"
 				// and "cateid" under result code 100.
 				Intent intent = getIntent();
-				intent.putExtra("name", plan.getCatename());
-				intent.putExtra("cateid", plan.getCateid());
+				intent.putExtra("name", mark.getCatename());
+				intent.putExtra("cateid", mark.getCateid());
 				setResult(100, intent);
 				finish();
 			}
@@ -91,8 +91,8 @@ public class ChoiceMarkActivity extends BaseActivity implements View.OnClickList
 								// An empty or missing data list leaves the adapter untouched, so
 								// the list stays empty rather than being cleared.
 								if (respobj.getData() != null && respobj.getData().size() > 0) {
-									choiceCardListAdapter.setItemdatas(respobj.getData());
-									choiceCardListAdapter.notifyDataSetChanged();
+									choiceMarkListAdapter.setItemdatas(respobj.getData());
+									choiceMarkListAdapter.notifyDataSetChanged();
 									
 								}
 							}
