@@ -42,11 +42,11 @@ public class ChoiceAreaListAdapter extends BaseListAdaper<AreaProvinceInfo>{
            
            // A new city adapter is built on every getView, including for recycled rows, so the
            // nested list always shows this province's cities.
-           ChoiceAreaItemAdapter cheXiSeriesAdapter = new ChoiceAreaItemAdapter();
-           cheXiSeriesAdapter.addItemDatas(rowdata.getCitys());
-           cheXiSeriesAdapter.notifyDataSetChanged();
+           ChoiceAreaItemAdapter cityAdapter = new ChoiceAreaItemAdapter();
+           cityAdapter.addItemDatas(rowdata.getCitys());
+           cityAdapter.notifyDataSetChanged();
 
-           helper.id(R.id.cheyuan_chexi_item_listview).adapter(cheXiSeriesAdapter);
+           helper.id(R.id.cheyuan_chexi_item_listview).adapter(cityAdapter);
 
            helper.id(R.id.cheyuan_chexi_item_listview)
                    .itemClicked(new AdapterView.OnItemClickListener() {
@@ -57,10 +57,10 @@ public class ChoiceAreaListAdapter extends BaseListAdaper<AreaProvinceInfo>{
                     	   // The adapter is read back from the clicked list, not from the variable
                     	   // outside, so the click always resolves against the list that was
                     	   // tapped.
-                    	   ChoiceAreaItemAdapter cheXiSeriesAdapter = (ChoiceAreaItemAdapter) parent.getAdapter();
-                           AreaListInfo chexiSeriesInfo = (AreaListInfo) cheXiSeriesAdapter.getItem(position);
+                    	   ChoiceAreaItemAdapter cityAdapter = (ChoiceAreaItemAdapter) parent.getAdapter();
+                           AreaListInfo cityInfo = (AreaListInfo) cityAdapter.getItem(position);
                            Intent intent=new Intent();
-                           intent.putExtra("name", chexiSeriesInfo.getProname() + " " + chexiSeriesInfo.getCity());
+                           intent.putExtra("name", cityInfo.getProname() + " " + cityInfo.getCity());
                            // Result code 400 carries "province city" under the key "name" back to
                            // the caller, and the activity then closes.
                            bindactivity.setResult(400, intent);        
