@@ -54,10 +54,10 @@ public class ChoiceCardActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The adapter is expected to return CardInfo items; a tap before any data has
                 // loaded finds nothing to select.
-                CardInfo plan = (CardInfo) parent.getItemAtPosition(position);
+                CardInfo card = (CardInfo) parent.getItemAtPosition(position);
                 Intent intent = getIntent();
-                intent.putExtra("name",plan.getRolename());
-                intent.putExtra("roleid",plan.getRoleid());
+                intent.putExtra("name",card.getRolename());
+                intent.putExtra("roleid",card.getRoleid());
                 // Result code 500 is what the caller must check for; the reply reuses the intent
                 // that started this activity, so any extras it carried go back along with "name"
                 // and "roleid".
